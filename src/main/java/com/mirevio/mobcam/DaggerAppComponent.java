@@ -576,7 +576,7 @@ public final class DaggerAppComponent implements AppComponent {
     // DoubleCheck wrapper is handed out, so every PlayStreamActivity injection shares one
     // interactor for the life of the component.
     this.providePlayStreamInteractorProvider =
-        DoubleCheck.provider(playStreamInteractorImplProvider);
+        DoubleCheck.provider((Provider) playStreamInteractorImplProvider);
     this.providesUserSharedPrefsProvider =
         DataModule_ProvidesUserSharedPrefsFactory.create(builder.dataModule, applicationProvider);
     this.providesUserPrefAdapterProvider =

@@ -170,7 +170,7 @@ public class Chatroom {
     }
 
     private void subscribeTopics() {
-        List<String> topics = new ArrayList<>();
+        List<Topic> topics = new ArrayList<>();
         topics.add(Topic.createChatMessageTopic(mChatroomId));
         topics.add(Topic.createChatMembershipTopic(mChatroomId));
         topics.add(Topic.createChatPermissionTopic(mChatroomId));

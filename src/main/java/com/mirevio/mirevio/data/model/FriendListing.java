@@ -1,0 +1,4 @@
+package com.mirevio.mirevio.data.model;
+
+public class FriendListing {
+}
