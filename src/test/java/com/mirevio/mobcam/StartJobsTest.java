@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import com.mirevio.mobcam.ui.MainActivity;
 import com.mirevio.mobcam.ui.onboarding.OnboardingFragment;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,9 @@ import java.util.concurrent.TimeUnit;
 /** The start area's jobs (A1-A6 in shared/PROJECT.md), run as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
+
+    @Rule
+    public final TestHost host = new TestHost();
 
     /** A1: the manifest's launcher starts through MobcamApplication and shows its first screen. */
     @Test
@@ -38,5 +42,19 @@ public class StartJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         Fragment first = activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
         assertEquals(OnboardingFragment.class, first.getClass());
+    }
+
+    /** A5: Get started -> AppAuth in the browser -> token exchanged -> realm users and me stored. */
+    @Test
+    public void a5_signIn() throws Exception {
+        TestHost.installBrowser();
+        com.mirevio.mobcam.common.Prefs.getInstance(TestHost.app()).clearFirstStart();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestHost.idleUntil(() -> activity.findViewById(R.id.splash_getstarted) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        activity.findViewById(R.id.splash_getstarted).performClick();
+        TestHost.idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        host.playBrowser(activity, null);
+        TestHost.idleUntil(() -> TestHost.app().getSharedPreferences("user", 0).getString("user", "").contains("maya"));
     }
 }
