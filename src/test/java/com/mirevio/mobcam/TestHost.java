@@ -60,6 +60,7 @@ public class TestHost extends ExternalResource {
         Field instance = Prefs.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        Prefs.getInstance(app());
         server = new StandInServer();
         server.start();
     }
@@ -160,6 +161,9 @@ public class TestHost extends ExternalResource {
         management.pause().newIntent(response).resume();
         ShadowActivity finished = shadowOf(management.get());
         shadowOf(host).receiveResult(started.intent, finished.getResultCode(), finished.getResultIntent());
+        while (shadowOf(host).getNextStartedActivityForResult() != null) {
+            continue; // the browser's and AppAuth's own starts, recorded process-wide, are done with
+        }
     }
 
     /** One HTTP call to the stand-in, as a person's browser or curl would make it; a redirect answers its Location. */
