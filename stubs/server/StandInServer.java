@@ -31,6 +31,7 @@ import javax.net.ssl.SSLContext;
 
 import okhttp3.Protocol;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.tls.HeldCertificate;
 
 public class StandInServer {
@@ -128,6 +129,13 @@ public class StandInServer {
         }
     }
 
+    /** The broadcaster mutes a user over one of its messages: the muted role, then an update of that message. */
+    public void mute(String user, String messageId) {
+        synchronized (state) {
+            state.membership(room(), state.data.broadcaster, state.user(user).objevId, "muted", true, messageId);
+        }
+    }
+
     public void setPermission(String role, String action, boolean basic, boolean exists) {
         synchronized (state) {
             state.permission(room(), role, action, basic, exists);
@@ -140,6 +148,11 @@ public class StandInServer {
 
     public void heartbeat() {
         routes.heartbeat();
+    }
+
+    /** The oldest request received and not yet taken, as it arrived (headers, body), or null when none is left. */
+    public RecordedRequest takeRequest() throws InterruptedException {
+        return web.takeRequest(0, TimeUnit.MILLISECONDS);
     }
 
     public int heartbeatsEchoed() {
