@@ -241,7 +241,6 @@ public class AuthHelper {
         if (error != null) {
             LogUtil.loge(error);
             showErrorAndExit(R.string.link_error_code_request);
-            finishAuth();
         } else if (response != null) {
             TokenRequest tr = new TokenRequest.Builder(
                     authServiceConfig,

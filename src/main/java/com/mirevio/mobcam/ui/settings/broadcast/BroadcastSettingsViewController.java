@@ -36,12 +36,14 @@ public class BroadcastSettingsViewController extends ViewController<BroadcastSet
             // The first render shows every button unavailable before the realm users arrive.
             render(this.stateModel.applyAndGetDiff(workingModel));
 
-            // The same working model is reused here. updateStates resets all buttons first, so the
-            // unavailable states from the first render are replaced, not merged.
+            // A fresh model for each list, so no later list brings the start-up title back.
+            // updateStates resets all buttons first, so the unavailable states from the first
+            // render are replaced, not merged.
             interactor.getRealmUsers()
                     .subscribe(list -> {
-                        updateStates(workingModel, list);
-                        render(this.stateModel.applyAndGetDiff(workingModel));
+                        BroadcastSettingsStateModel buttonModel = new BroadcastSettingsStateModel();
+                        updateStates(buttonModel, list);
+                        render(this.stateModel.applyAndGetDiff(buttonModel));
                     }, LogUtil::loge);
         });
 

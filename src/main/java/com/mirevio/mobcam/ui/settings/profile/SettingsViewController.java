@@ -81,8 +81,8 @@ public class SettingsViewController extends ViewController<SettingsView, Setting
                     SettingsStateModel model = new SettingsStateModel();
                     model.progressVisibility = true;
                     render(stateModel.applyAndGetDiff(model));
-                    // The progress indicator is rendered before the upload starts. The success
-                    // path hides it and sets the avatar only when a URL comes back.
+                    // The progress indicator is rendered before the upload starts. Both paths
+                    // hide it; the avatar is set only when a URL comes back.
                     interactor.uploadFileAndGetLogoUrl(action.getFile())
                           .subscribe(
                             s -> {
@@ -91,7 +91,12 @@ public class SettingsViewController extends ViewController<SettingsView, Setting
                                 model1.progressVisibility = false;
                                 render(stateModel.applyAndGetDiff(model1));
                             },
-                            LogUtil::loge
+                            t -> {
+                                LogUtil.loge(t);
+                                SettingsStateModel model1 = new SettingsStateModel();
+                                model1.progressVisibility = false;
+                                render(stateModel.applyAndGetDiff(model1));
+                            }
                             );
                 });
 
