@@ -56,7 +56,7 @@ public class BitrateControlTask extends TimerTask {
             maxBitrateReached = false;
             int bitrate = encoderCore.getBitrate();
             if (bitrate > 192000) {
-                bitrate -= 384000;
+                bitrate = Math.max(bitrate - 384000, 192000);
                 encoderCore.setBitrate(bitrate);
             }
             minBitrateReached = bitrate <= 192000;
@@ -68,10 +68,11 @@ public class BitrateControlTask extends TimerTask {
             LogUtil.logd(TAG, "StreamAdaptation.increase bitrate");
             int bitrate = encoderCore.getBitrate();
             if (bitrate < 1920000) {
-                bitrate += 384000;
+                bitrate = Math.min(bitrate + 384000, 1920000);
                 encoderCore.setBitrate(bitrate);
             }
             maxBitrateReached = bitrate >= 1920000;
+            minBitrateReached = false;
             frameQueueIncreased = 0;
         }
     }

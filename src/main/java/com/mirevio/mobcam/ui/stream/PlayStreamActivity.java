@@ -561,7 +561,7 @@ public class PlayStreamActivity extends BaseActivity implements PlayStreamView, 
                     milliseconds -> mCountdownTimer.setText(String.valueOf(milliseconds)));
 
             Check.andRun(stateModel.hideKeyboard,
-                    canHide -> Check.andRun(canHide, () -> {
+                    canHide -> Check.andRun((boolean) canHide, () -> {
                         com.mirevio.mirevio.common.UIUtils.hideVirtualKeyboard(this);
                     }));
         });
