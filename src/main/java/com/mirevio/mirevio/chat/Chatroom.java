@@ -341,7 +341,7 @@ public class Chatroom {
 
     @Nullable
     public User getCurrentUser() {
-        return null;
+        return mChatroomOwner;
     }
 
     private void initIgnored() {
@@ -368,9 +368,9 @@ public class Chatroom {
      */
     public void leave() {
         if (!TextUtils.isEmpty(mChatroomId)) {
-            mSubscriptions.add(mChatRepository.leaveChatroom(mChatroomId)
+            mChatRepository.leaveChatroom(mChatroomId)
                     .subscribe(presence -> {
-                    }, LogUtil::loge));
+                    }, LogUtil::loge);
         }
     }
 

@@ -500,7 +500,7 @@ public class ChatService extends WebSocketListener implements ChatRepository {
                     disconnectWS();
                     mWSRetryCount = 0;
                 })
-                .flatMap(connected -> {
+                .switchMap(connected -> {
                     for (Topic topic : topics) {
                         // Packet shape:
                         // {"type":"subscribe","data":{"topic":name,"dataKeys":[...]}}. The
@@ -595,7 +595,7 @@ public class ChatService extends WebSocketListener implements ChatRepository {
         // The connecting subject is a BehaviorSubject, so subscribing here replays the latest
         // retry count at once. That count is forwarded as the connected value, and the retry count
         // is reset once the socket is open.
-        mWSConnectingSubject.subscribe(errorCode -> {
+        mWSConnectingSubject.take(1).subscribe(errorCode -> {
             mWsConnected.set(true);
             mWSConnectedSubject.onNext(errorCode);
             mWSRetryCount = 0;
