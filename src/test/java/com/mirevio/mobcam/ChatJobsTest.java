@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.ComponentName;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -27,13 +25,11 @@ import com.mirevio.mirevio.chat.moderation.Role;
 import com.mirevio.mirevio.data.model.User.ListType;
 import com.mirevio.mirevio.ui.text.MentionSpan;
 import com.mirevio.mobcam.ui.stream.PlayStreamActivity;
-import com.mirevio.mobcam.ui.stream.rendering.LiveVideoBroadcaster;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -206,14 +202,7 @@ public class ChatJobsTest {
     }
 
     private void openChat() throws Exception {
-        host.signIn();
-        shadowOf(TestHost.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CHANGE_WIFI_STATE,
-                Manifest.permission.CHANGE_WIFI_MULTICAST_STATE);
-        LiveVideoBroadcaster service = Robolectric.buildService(LiveVideoBroadcaster.class).create().get();
-        shadowOf(TestHost.app()).setComponentNameAndServiceForBindService(
-                new ComponentName(TestHost.app(), LiveVideoBroadcaster.class), service.onBind(null));
-        screen = Robolectric.buildActivity(PlayStreamActivity.class).setup();
+        screen = host.openStreamScreen();
         TestHost.idleUntil(() -> list() != null && list().getAdapter().getItemCount() == 2
                 && host.server.subscribers("message/chatroom/1") > 0
                 && events().getHydration("user/1") != null);

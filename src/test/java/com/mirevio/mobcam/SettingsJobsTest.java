@@ -7,11 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -34,7 +31,6 @@ import com.mirevio.mobcam.common.Prefs;
 import com.mirevio.mobcam.ui.MainActivity;
 import com.mirevio.mobcam.ui.onboarding.OnboardingActivity;
 import com.mirevio.mobcam.ui.stream.PlayStreamActivity;
-import com.mirevio.mobcam.ui.stream.rendering.LiveVideoBroadcaster;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -215,12 +211,7 @@ public class SettingsJobsTest {
 
     /** Signed in with the permissions granted, the stream screen started and its settings panel opened by its button. */
     private PlayStreamActivity openPanel() throws Exception {
-        host.signIn();
-        shadowOf(TestHost.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        Service service = Robolectric.setupService(LiveVideoBroadcaster.class);
-        shadowOf(TestHost.app()).setComponentNameAndServiceForBindService(
-                new ComponentName(TestHost.app(), LiveVideoBroadcaster.class), service.onBind(null));
-        PlayStreamActivity activity = Robolectric.buildActivity(PlayStreamActivity.class).setup().get();
+        PlayStreamActivity activity = host.openStreamScreen().get();
         activity.findViewById(R.id.play_stream_settings).performClick();
         TestHost.idleUntil(() -> activity.findViewById(R.id.play_stream_settings_container).getVisibility() == View.VISIBLE);
         return activity;

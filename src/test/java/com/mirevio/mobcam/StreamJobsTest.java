@@ -6,12 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.ActivityManager;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,16 +22,13 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.grafika.VideoEncoderCore;
-import com.mirevio.mirevio.data.model.User;
 import com.mirevio.mobcam.common.Prefs;
 import com.mirevio.mobcam.ui.stream.PlayStreamActivity;
-import com.mirevio.mobcam.ui.stream.rendering.LiveVideoBroadcaster;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
@@ -63,20 +56,10 @@ public class StreamJobsTest {
 
     private ActivityController<PlayStreamActivity> screen;
     private PlayStreamActivity activity;
-    private User user;
 
-    /** Signs in, grants what MainActivity asks for, registers the service's binder and opens the screen. */
+    /** Opens the screen signed in, its service bound, and waits for the camera's first frames. */
     private void open() throws Exception {
-        user = host.signIn();
-        Application app = TestHost.app();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CHANGE_WIFI_STATE,
-                Manifest.permission.CHANGE_WIFI_MULTICAST_STATE);
-        Intent service = new Intent(app, LiveVideoBroadcaster.class);
-        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false); // as on a device
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LiveVideoBroadcaster.class),
-                Robolectric.buildService(LiveVideoBroadcaster.class, service).create().get().onBind(service));
-        screen = Robolectric.buildActivity(PlayStreamActivity.class, new Intent(app, PlayStreamActivity.class)).setup();
+        screen = host.openStreamScreen();
         activity = screen.get();
         surface(true);
         TestHost.idleUntil(() -> CameraController.latest() != null && CameraController.latest().getFrameCount() > 0);
@@ -181,7 +164,7 @@ public class StreamJobsTest {
         assertEquals("Up the north face", staged.description);
         assertEquals("fbpage-302", staged.facebookPageId);
         assertEquals(Arrays.asList("mirevio", "google", "facebook"), staged.destinations);
-        assertTrue(RTMPStreamer.latest().getUrl().endsWith("stagedBroadcastId=" + staged.id + "/" + user.streamKey));
+        assertTrue(RTMPStreamer.latest().getUrl().endsWith("stagedBroadcastId=" + staged.id + "/" + Prefs.getInstance(TestHost.app()).getStreamKey()));
         assertTrue(RTMPStreamer.latest().isConnected());
         assertEquals(View.VISIBLE, visibility(R.id.play_stream_end));
         assertEquals(View.GONE, visibility(R.id.play_stream_countdown));

@@ -2,6 +2,7 @@ package com.mirevio.mobcam;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -20,6 +21,8 @@ import com.google.gson.JsonParser;
 import com.mirevio.mirevio.data.model.AccessToken;
 import com.mirevio.mirevio.data.model.User;
 import com.mirevio.mobcam.common.Prefs;
+import com.mirevio.mobcam.ui.stream.PlayStreamActivity;
+import com.mirevio.mobcam.ui.stream.rendering.LiveVideoBroadcaster;
 
 import net.openid.appauth.AuthorizationManagementActivity;
 import net.openid.appauth.RedirectUriReceiverActivity;
@@ -119,6 +122,23 @@ public class TestHost extends ExternalResource {
         prefs.saveUser(user);
         prefs.clearFirstStart();
         return user;
+    }
+
+    /**
+     * Opens the stream screen as launch routing (A2) leaves the app: signed in, the runtime permissions granted,
+     * and the streaming service's binder registered as the OS hands it over when the screen binds the service.
+     */
+    public ActivityController<PlayStreamActivity> openStreamScreen() throws Exception {
+        signIn();
+        Application app = app();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CHANGE_WIFI_STATE,
+                Manifest.permission.CHANGE_WIFI_MULTICAST_STATE);
+        Intent service = new Intent(app, LiveVideoBroadcaster.class);
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false); // as on a device
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LiveVideoBroadcaster.class),
+                Robolectric.buildService(LiveVideoBroadcaster.class, service).create().get().onBind(service));
+        return Robolectric.buildActivity(PlayStreamActivity.class, new Intent(app, PlayStreamActivity.class)).setup();
     }
 
     private static android.content.SharedPreferences prefs(String name) {
