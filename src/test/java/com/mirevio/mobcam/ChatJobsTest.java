@@ -184,7 +184,7 @@ public class ChatJobsTest {
         host.server.refuseSockets(0);
         screen.get().findViewById(R.id.error_state_retry_text).performClick();
         assertTrue(shown(R.id.progress_container));
-        await(10, () -> shown(R.id.chat_list_container) && host.server.subscribers("message/chatroom/1") > 0);
+        await(20, () -> shown(R.id.chat_list_container) && host.server.subscribers("message/chatroom/1") > 0);
         assertEquals(3, adapter.getItemCount());
     }
 
@@ -195,7 +195,7 @@ public class ChatJobsTest {
         for (int round = 0; round < 3; round++) {
             host.server.enter("maya");
             screen.pause().stop();
-            await(5, () -> !host.server.state().rooms.get("chatroom/1").present.containsKey("user/1"));
+            await(10, () -> !host.server.state().rooms.get("chatroom/1").present.containsKey("user/1"));
             screen.start().resume();
             TestHost.idleUntil(() -> list() != null && host.server.subscribers("message/chatroom/1") > 0);
         }

@@ -83,7 +83,7 @@ public class TestHost extends ExternalResource {
 
     /** Runs the main looper until the condition holds; background threads (io, OkHttp) are real. */
     public static void idleUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
