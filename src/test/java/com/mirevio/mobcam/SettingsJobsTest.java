@@ -85,7 +85,7 @@ public class SettingsJobsTest {
     @Test
     public void t2_linkAndReauthorize() throws Exception {
         TestHost.installBrowser();
-        account("twitch").scopes.remove("channel_stream");
+        host.account("twitch").scopes.remove("channel_stream");
         PlayStreamActivity activity = openPanel();
         RealmButton facebook = activity.findViewById(R.id.broadcast_settings_realm_fb);
         RealmButton twitch = activity.findViewById(R.id.broadcast_settings_realm_twitch);
@@ -96,7 +96,7 @@ public class SettingsJobsTest {
         TestHost.idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         host.playBrowser(activity, null);
         TestHost.idleUntil(() -> facebook.getState() == RealmButton.State.ACTIVATED);
-        assertTrue(account("facebook").linked);
+        assertTrue(host.account("facebook").linked);
         assertEquals("Hill repeats", title.getText().toString());
         showProfile(activity);
         TestHost.idleUntil(() -> "Disconnect".equals(text(row(activity, "Facebook"), R.id.pref_realm_link)));
@@ -108,13 +108,13 @@ public class SettingsJobsTest {
         TestHost.idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         host.playBrowser(activity, null);
         TestHost.idleUntil(() -> "Disconnect".equals(text(row(activity, "Twitch"), R.id.pref_realm_link)));
-        assertTrue(account("twitch").scopes.contains("channel_stream"));
+        assertTrue(host.account("twitch").scopes.contains("channel_stream"));
     }
 
     /** T3: unlink after confirming; the last sign-in platform is refused with its message. */
     @Test
     public void t3_unlink() throws Exception {
-        account("mirevio").linked = false;
+        host.account("mirevio").linked = false;
         PlayStreamActivity activity = openPanel();
         showProfile(activity);
         TestHost.idleUntil(() -> "Disconnect".equals(text(row(activity, "Twitch"), R.id.pref_realm_link)));
@@ -122,20 +122,20 @@ public class SettingsJobsTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         ((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestHost.idleUntil(() -> "Connect".equals(text(row(activity, "Twitch"), R.id.pref_realm_link)));
-        assertFalse(account("twitch").linked);
+        assertFalse(host.account("twitch").linked);
 
         row(activity, "YouTube").performClick();
         String refusal = activity.getString(R.string.link_error_unlink_last);
         TestHost.idleUntil(() -> find(activity.getWindow().getDecorView(),
                 v -> v instanceof TextView && refusal.contentEquals(((TextView) v).getText())) != null);
         assertSame(confirm, ShadowDialog.getLatestDialog());
-        assertTrue(account("google").linked);
+        assertTrue(host.account("google").linked);
     }
 
     /** T4: with Facebook linked, the destination row lists its pages; the chosen page is stored and staged. */
     @Test
     public void t4_facebookDestination() throws Exception {
-        account("facebook").linked = true;
+        host.account("facebook").linked = true;
         PlayStreamActivity activity = openPanel();
         showProfile(activity);
         TestHost.idleUntil(() -> "Maya R.".equals(text(destination(activity), R.id.pref_realm_stream_destination)));
@@ -240,13 +240,6 @@ public class SettingsJobsTest {
             Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-    }
-
-    private State.Account account(String realm) {
-        for (State.Account account : host.server.state().data.broadcaster.accounts) {
-            if (account.realm.equals(realm)) return account;
-        }
-        throw new AssertionError(realm);
     }
 
     private static ConfigurePlatformFragment logins(PlayStreamActivity activity) {

@@ -112,15 +112,6 @@ public class StreamJobsTest {
         activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, 900, 0));
     }
 
-    private State.Account account(String realm) {
-        for (State.Account account : host.server.state().data.broadcaster.accounts) {
-            if (account.realm.equals(realm)) {
-                return account;
-            }
-        }
-        throw new AssertionError(realm);
-    }
-
     private static void pref(String name, String json) {
         TestHost.app().getSharedPreferences(name, Context.MODE_PRIVATE).edit().putString(name, json).commit();
     }
@@ -147,7 +138,7 @@ public class StreamJobsTest {
     /** S2: countdown, staged with the settings, RTMP to the staged id and key, live with timer, viewers and bitrate. */
     @Test
     public void s2_goLive() throws Exception {
-        account("facebook").linked = true;
+        host.account("facebook").linked = true;
         pref("disabled", "[\"twitch\"]");
         pref("fb_page", "[{\"id\":\"fbpage-302\",\"name\":\"Hill Repeats\",\"isSelected\":true}]");
         open();
@@ -291,21 +282,21 @@ public class StreamJobsTest {
     /** S8: each staging error from the stand-in shows its message and leaves the screen usable. */
     @Test
     public void s8_stagingErrors() throws Exception {
-        account("facebook").linked = true;
+        host.account("facebook").linked = true;
         open();
-        account("google").waitPeriod = true;
+        host.account("google").waitPeriod = true;
         assertEquals(activity.getString(R.string.stage_error_google_wait_period), stageError());
-        account("google").waitPeriod = false;
-        account("google").streamingEnabled = false;
+        host.account("google").waitPeriod = false;
+        host.account("google").streamingEnabled = false;
         assertEquals(activity.getString(R.string.stage_error_google_streaming_disabled), stageError());
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals("https://www.youtube.com/live_streaming_signup",
                 shadowOf(activity).getNextStartedActivity().getData().toString());
-        account("google").streamingEnabled = true;
-        account("facebook").tokenExpired = true;
+        host.account("google").streamingEnabled = true;
+        host.account("facebook").tokenExpired = true;
         assertEquals(activity.getString(R.string.stage_error_fb_expired), stageError());
-        account("facebook").tokenExpired = false;
-        account("twitch").linked = false;
+        host.account("facebook").tokenExpired = false;
+        host.account("twitch").linked = false;
         assertEquals(activity.getString(R.string.unknown_error), stageError());
         assertTrue(host.server.state().broadcasts.isEmpty());
     }

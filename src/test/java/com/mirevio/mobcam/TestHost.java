@@ -46,6 +46,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import server.StandInServer;
+import server.State;
 
 /**
  * The host's part for the tests: a fresh stand-in server per test, the process-wide Prefs forgotten (a new
@@ -139,6 +140,16 @@ public class TestHost extends ExternalResource {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LiveVideoBroadcaster.class),
                 Robolectric.buildService(LiveVideoBroadcaster.class, service).create().get().onBind(service));
         return Robolectric.buildActivity(PlayStreamActivity.class, new Intent(app, PlayStreamActivity.class)).setup();
+    }
+
+    /** The broadcaster's account on a platform, in the stand-in's state. */
+    public State.Account account(String realm) {
+        for (State.Account account : server.state().data.broadcaster.accounts) {
+            if (account.realm.equals(realm)) {
+                return account;
+            }
+        }
+        throw new AssertionError(realm);
     }
 
     private static android.content.SharedPreferences prefs(String name) {
