@@ -49,6 +49,7 @@ public class ChatJobsTest {
     public final TestHost host = new TestHost();
 
     private ActivityController<PlayStreamActivity> screen;
+    private TestScheduler clock;
 
     @After
     public void closeScreen() {
@@ -161,15 +162,19 @@ public class ChatJobsTest {
     /**
      * C4: while the stand-in refuses the pubsub socket the panel shows reconnecting, then reconnected when it
      * is back (with no row doubled); refused for good it shows the connection lost, and retry opens the room again.
+     * The back-off runs on a test clock that each wait moves on by a second.
      */
     @Test
     public void c4_connectionState() throws Exception {
         openChat();
         ChatAdapter adapter = (ChatAdapter) list().getAdapter();
-        host.server.refuseSockets(8_000);
+        clock = new TestScheduler();
+        RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
+        host.server.refuseSockets(600_000);
         host.server.dropSockets();
-        await(15, () -> shown(R.id.chat_error_reconnecting) && shown(R.id.chat_error_bar_container));
-        await(15, () -> shown(R.id.chat_error_reconnected) && !shown(R.id.chat_error_reconnecting));
+        await(20, () -> shown(R.id.chat_error_reconnecting) && shown(R.id.chat_error_bar_container));
+        host.server.refuseSockets(0);
+        await(20, () -> shown(R.id.chat_error_reconnected) && !shown(R.id.chat_error_reconnecting));
 
         host.server.enter("ben");
         host.server.post("ben", "Back again?", null);
@@ -178,7 +183,7 @@ public class ChatJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, adapter.getItemCount());
 
-        host.server.refuseSockets(60_000);
+        host.server.refuseSockets(600_000);
         host.server.dropSockets();
         await(40, () -> shown(R.id.chat_error_terminal) && shown(R.id.chat_error_container));
         host.server.refuseSockets(0);
@@ -227,11 +232,12 @@ public class ChatJobsTest {
         return screen.get().findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    /** Idles the main looper until the condition holds, for waits longer than TestHost.idleUntil's. */
-    private static void await(int seconds, Callable<Boolean> condition) throws Exception {
+    /** Idles the main looper (and moves the test clock on, if set) until the condition holds. */
+    private void await(int seconds, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + seconds * 1000L;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            if (clock != null) clock.advanceTimeBy(1, TimeUnit.SECONDS);
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }

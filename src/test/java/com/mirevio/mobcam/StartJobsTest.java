@@ -68,7 +68,9 @@ public class StartJobsTest {
     /** Prefs as a new process finds it: the app's singleton holds the file of an earlier test until remade. */
     private static MainActivity launch() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Thread.sleep(300); // the 100 ms network check runs on the io scheduler; bindView follows 100 ms after
+        // the 100 ms network check runs on the io scheduler; routing shows a page, the error or the permission request
+        TestHost.idleUntil(() -> shown(activity) != null || shadowOf(activity).peekNextStartedActivityForResult() != null
+                || activity.getSupportFragmentManager().findFragmentByTag("ERROR_DIALOG_TAG") != null);
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         return activity;
     }
@@ -114,10 +116,8 @@ public class StartJobsTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         assertTrue(activity.getApplication() instanceof MobcamApplication);
 
-        Thread.sleep(300); // the 100 ms network check runs on the io scheduler
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        Fragment first = activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
-        assertEquals(OnboardingFragment.class, first.getClass());
+        TestHost.idleUntil(() -> shown(activity) != null); // after the 100 ms network check on the io scheduler
+        assertEquals(OnboardingFragment.class, shown(activity).getClass());
     }
 
     /** A2, no network: the error dialog shows, and its button closes the app. (Guests: a1, a3.) */

@@ -41,8 +41,11 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import camera.CameraController;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import io.antmedia.android.broadcaster.encoder.AudioHandler;
 import io.antmedia.android.broadcaster.network.RTMPStreamer;
 import server.State;
@@ -68,6 +71,7 @@ public class StreamJobsTest {
     /** Ends what a test left live, so that no poll or stream outlives it. */
     @After
     public void close() {
+        RxJavaPlugins.reset();
         if (screen != null) {
             activity.findViewById(R.id.play_stream_end).performClick();
             screen.pause().stop().destroy();
@@ -228,12 +232,14 @@ public class StreamJobsTest {
     @Test
     public void s6_switchCamera() throws Exception {
         open();
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         CameraController camera = CameraController.latest();
         click(R.id.play_stream_switch_camera);
         click(R.id.play_stream_switch_camera);
         TestHost.idleUntil(() -> camera.getCameraParamsSubject().getValue().lensBackFacing);
         assertEquals(1, camera.getSwitchCount());
-        Thread.sleep(1100);
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
         click(R.id.play_stream_switch_camera);
         TestHost.idleUntil(() -> !camera.getCameraParamsSubject().getValue().lensBackFacing);
         assertEquals(2, camera.getSwitchCount());
