@@ -539,7 +539,10 @@ public class ChatService extends WebSocketListener implements ChatRepository {
 
     @Override
     public Observable<Integer> onConnecting() {
+        // The replayed count is skipped: after a retry it is the last failed attempt's, and it
+        // could reach the room after the new socket's connect and show the connection lost again.
         return mWSConnectingSubject
+                .skip(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
