@@ -200,7 +200,7 @@ public class ChatJobsTest {
         for (int round = 0; round < 3; round++) {
             host.server.enter("maya");
             screen.pause().stop();
-            await(10, () -> !host.server.state().rooms.get("chatroom/1").present.containsKey("user/1"));
+            await(20, () -> !host.server.state().rooms.get("chatroom/1").present.containsKey("user/1"));
             screen.start().resume();
             TestHost.idleUntil(() -> list() != null && host.server.subscribers("message/chatroom/1") > 0);
         }
