@@ -147,20 +147,12 @@ public class CameraController {
         }
     }
 
-    public boolean isLensBackFacing() {
-        return mLensBackFacing;
-    }
-
     public int getSwitchCount() {
         return mSwitchCount;
     }
 
     public boolean isOpen() {
         return mSurfaceTexture != null && !mClosed;
-    }
-
-    public boolean isClosed() {
-        return mClosed;
     }
 
     public long getFrameCount() {

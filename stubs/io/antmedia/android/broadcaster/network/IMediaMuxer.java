@@ -1,5 +1,5 @@
 // Stand-in for the antmedia broadcaster's network.IMediaMuxer (unserved SDK source module): the muxer calls the
-// project makes, plus the frame hand-off the encoder stand-ins use.
+// project makes, plus the frame hand-off the video encoder stand-in uses.
 package io.antmedia.android.broadcaster.network;
 
 public interface IMediaMuxer {
@@ -20,8 +20,5 @@ public interface IMediaMuxer {
     int getVideoFrameCountInQueue();
 
     default void writeVideo() {
-    }
-
-    default void writeAudio() {
     }
 }

@@ -15,8 +15,7 @@ public class RTMPStreamer extends Handler implements IMediaMuxer {
 
     private static final int MSG_OPEN = 0;
     private static final int MSG_VIDEO = 1;
-    private static final int MSG_AUDIO = 2;
-    private static final int MSG_STOP = 3;
+    private static final int MSG_STOP = 2;
 
     private static volatile RTMPStreamer sLatest;
 
@@ -26,7 +25,6 @@ public class RTMPStreamer extends Handler implements IMediaMuxer {
     private volatile boolean mStopped;
     private final AtomicInteger mVideoFramesInQueue = new AtomicInteger();
     private volatile long mVideoFramesSent;
-    private volatile long mAudioFramesSent;
 
     public RTMPStreamer(Looper looper) {
         super(looper);
@@ -87,13 +85,6 @@ public class RTMPStreamer extends Handler implements IMediaMuxer {
         }
     }
 
-    @Override
-    public void writeAudio() {
-        if (mConnected) {
-            sendEmptyMessage(MSG_AUDIO);
-        }
-    }
-
     /** The URL given to the last open(), accepted or not. */
     public String getUrl() {
         return mUrl;
@@ -105,10 +96,6 @@ public class RTMPStreamer extends Handler implements IMediaMuxer {
 
     public long getVideoFrameCount() {
         return mVideoFramesSent;
-    }
-
-    public long getAudioFrameCount() {
-        return mAudioFramesSent;
     }
 
     @Override
@@ -123,15 +110,9 @@ public class RTMPStreamer extends Handler implements IMediaMuxer {
                     mVideoFramesSent++;
                 }
                 break;
-            case MSG_AUDIO:
-                if (mConnected) {
-                    mAudioFramesSent++;
-                }
-                break;
             case MSG_STOP:
                 mVideoFramesInQueue.set(0);
                 removeMessages(MSG_VIDEO);
-                removeMessages(MSG_AUDIO);
                 break;
             default:
                 break;
