@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -107,7 +108,8 @@ public class ChatJobsTest {
 
     /**
      * C3: each kind of row as the list shows it: names in role colours, a mention of the user, removed and
-     * muted notices, rich rows through the renderer, a relayed message, and a donation pinned on top for 15 s.
+     * muted notices, rich rows through the renderer, a relayed message, a donation pinned on top for 15 s, and
+     * a web address linked only for a sender trusted with links.
      */
     @Test
     public void c3_rendering() throws Exception {
@@ -157,6 +159,15 @@ public class ChatJobsTest {
         clock.advanceTimeBy(15, TimeUnit.SECONDS);
         TestHost.idleUntil(() -> pinned.getChildCount() == 0 && adapter.getItemCount() == 11);
         assertEquals(ChatMessage.Type.DONATION, adapter.getMessage(10).getMessageType());
+
+        host.server.setMembership("dev", "muted", false);
+        host.server.post("dev", "route map at example.org/trail", null);
+        host.server.post("ben", "route map at example.org/trail", null);
+        TestHost.idleUntil(() -> adapter.getItemCount() == 13);
+        URLSpan[] trusted = ((Spanned) text(row(11)).get(0).getText()).getSpans(0, 30, URLSpan.class);
+        assertEquals(1, trusted.length);
+        assertEquals("http://example.org/trail", trusted[0].getURL());
+        assertEquals(0, ((Spanned) text(row(12)).get(0).getText()).getSpans(0, 30, URLSpan.class).length);
     }
 
     /**

@@ -16,7 +16,7 @@ public class DomainMatchFilter implements Linkify.MatchFilter {
     public boolean acceptMatch(CharSequence string, int lastIndex, int thisIndex) {
         final String match = string.subSequence(lastIndex, thisIndex)
                 .toString();
-        return false;
+        return ignoreWhitelist;
     }
 
 }
