@@ -37,10 +37,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.function.Predicate;
 
 import server.State;
@@ -155,15 +158,20 @@ public class SettingsJobsTest {
         assertTrue(staged.destinations.contains("facebook"));
     }
 
-    /** T5: the gallery hands back an image -> userPhoto -> the stored address shown; a failed upload ends the wait. */
+    /**
+     * T5, with the screens drawn as the start draws them: the gallery hands back an image -> userPhoto stores its
+     * bytes -> the stored address shown; a failed upload ends the wait.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void t5_profilePhoto() throws Exception {
         PlayStreamActivity activity = openPanel();
         showProfile(activity);
-        pickFromGallery(activity);
+        File picked = pickFromGallery(activity);
         TestHost.idleUntil(() -> Prefs.getInstance(TestHost.app()).getUser().profileLogo != null);
         String logo = Prefs.getInstance(TestHost.app()).getUser().profileLogo;
         assertEquals(host.server.state().data.broadcaster.profileLogo, logo);
+        assertEquals(new String(Files.readAllBytes(picked.toPath()), StandardCharsets.UTF_8), TestHost.http("GET", logo, null, null));
         ImageView avatar = activity.findViewById(R.id.settings_avatar_image);
         TestHost.idleUntil(() -> avatar.getTag() instanceof Request && ((Request) avatar.getTag()).isComplete());
         assertTrue(ShadowDialog.getLatestDialog() instanceof MaterialDialog);
@@ -228,7 +236,7 @@ public class SettingsJobsTest {
     }
 
     /** Taps the avatar, chooses "Your photos" and answers the picker with an image file the test made. */
-    private static void pickFromGallery(Activity activity) throws Exception {
+    private static File pickFromGallery(Activity activity) throws Exception {
         activity.findViewById(R.id.settings_avatar_image).performClick();
         ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
@@ -240,6 +248,7 @@ public class SettingsJobsTest {
             Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        return image;
     }
 
     private static ConfigurePlatformFragment logins(PlayStreamActivity activity) {
