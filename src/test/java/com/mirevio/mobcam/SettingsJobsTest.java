@@ -18,6 +18,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -26,9 +27,12 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.request.Request;
 import com.mirevio.mirevio.settings.ConfigurePlatformFragment;
+import com.mirevio.mirevio.social.Platform;
+import com.mirevio.mirevio.social.PlatformLinkActivity;
 import com.mirevio.mirevio.ui.button.RealmButton;
 import com.mirevio.mobcam.common.Prefs;
 import com.mirevio.mobcam.ui.MainActivity;
+import com.mirevio.mobcam.ui.auth.AuthActivity;
 import com.mirevio.mobcam.ui.onboarding.OnboardingActivity;
 import com.mirevio.mobcam.ui.stream.PlayStreamActivity;
 
@@ -45,6 +49,8 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.Predicate;
+
+import okhttp3.mockwebserver.RecordedRequest;
 
 import server.State;
 
@@ -100,6 +106,7 @@ public class SettingsJobsTest {
         host.playBrowser(activity, null);
         TestHost.idleUntil(() -> facebook.getState() == RealmButton.State.ACTIVATED);
         assertTrue(host.account("facebook").linked);
+        assertTrue(lastTokenRequest().contains("code_verifier="));
         assertEquals("Hill repeats", title.getText().toString());
         showProfile(activity);
         TestHost.idleUntil(() -> "Disconnect".equals(text(row(activity, "Facebook"), R.id.pref_realm_link)));
@@ -112,6 +119,29 @@ public class SettingsJobsTest {
         host.playBrowser(activity, null);
         TestHost.idleUntil(() -> "Disconnect".equals(text(row(activity, "Twitch"), R.id.pref_realm_link)));
         assertTrue(host.account("twitch").scopes.contains("channel_stream"));
+    }
+
+    /** T2 through AuthActivity: the link code is exchanged with its PKCE verifier and the platform is linked. */
+    @Test
+    public void t2_authActivityLinks() throws Exception {
+        TestHost.installBrowser();
+        host.signIn();
+        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class,
+                new Intent(TestHost.app(), AuthActivity.class).putExtra("EXTRA_PLATFORM", "FACEBOOK")).setup().get();
+        host.playBrowser(auth, null);
+        TestHost.idleUntil(auth::isFinishing);
+        assertTrue(host.account("facebook").linked);
+        assertTrue(lastTokenRequest().contains("code_verifier="));
+    }
+
+    /** T2 in the web link screen: turned (recreated), it keeps its platform and loads that platform's link page. */
+    @Test
+    public void t2_linkScreenKeepsItsPlatform() throws Exception {
+        host.signIn();
+        PlatformLinkActivity link = Robolectric.buildActivity(PlatformLinkActivity.class,
+                PlatformLinkActivity.getIntent(TestHost.app(), Platform.TWITCH)).setup().recreate().get();
+        assertFalse(link.isFinishing());
+        assertTrue(shadowOf((WebView) link.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("/link/twitch"));
     }
 
     /** T3: unlink after confirming; the last sign-in platform is refused with its message. */
@@ -223,6 +253,15 @@ public class SettingsJobsTest {
         activity.findViewById(R.id.play_stream_settings).performClick();
         TestHost.idleUntil(() -> activity.findViewById(R.id.play_stream_settings_container).getVisibility() == View.VISIBLE);
         return activity;
+    }
+
+    /** The form of the last token request the stand-in received. */
+    private String lastTokenRequest() throws Exception {
+        String form = null;
+        for (RecordedRequest r; (r = host.server.takeRequest()) != null; ) {
+            if ("/oauth2/token".equals(r.getPath())) form = r.getBody().readUtf8();
+        }
+        return form;
     }
 
     private static void showProfile(Activity activity) {

@@ -122,6 +122,7 @@ public class PlatformLinkActivity extends MirevioActivity implements GoogleApiCl
         if (platform == null) {
             // incorrect Intent was created
             Toast.makeText(this, R.string.link_error_platform_not_specified, Toast.LENGTH_SHORT).show();
+            finish();
 
             return;
         }
@@ -224,6 +225,12 @@ public class PlatformLinkActivity extends MirevioActivity implements GoogleApiCl
 
         // Load initial request with private header
         webView.loadUrl(url, headers);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(KEY_PLATFORM, platform);
     }
 
     /**

@@ -189,6 +189,7 @@ public class AuthActivity extends AppCompatActivity {
         if (error != null) {
             LogUtil.loge(error);
             exit();
+            return;
         }
 
         if (response != null) {
@@ -238,7 +239,6 @@ public class AuthActivity extends AppCompatActivity {
         if (error != null) {
             LogUtil.loge(error);
             showErrorAndExit(R.string.link_error_code_request);
-            exit();
         } else if (response != null) {
             TokenRequest tr = new TokenRequest.Builder(
                     authServiceConfig,
@@ -246,6 +246,7 @@ public class AuthActivity extends AppCompatActivity {
                     .setGrantType("authorization_code")
                     .setAuthorizationCode(response.authorizationCode)
                     .setRedirectUri(Uri.parse("com.mirevio.mobcam-prod://callback"))
+                    .setCodeVerifier(response.request.codeVerifier)
                     .build();
 
             Check.andRun(this,
@@ -292,6 +293,13 @@ public class AuthActivity extends AppCompatActivity {
         // Disposed after the superclass handles back, which releases the service when the user
         // leaves.
         authorizationService.dispose();
+    }
+
+    @Override protected void onDestroy() {
+        // Also releases the service of an instance destroyed on recreation; a second dispose does
+        // nothing.
+        authorizationService.dispose();
+        super.onDestroy();
     }
 
     /**

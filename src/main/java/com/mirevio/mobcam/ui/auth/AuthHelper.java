@@ -248,8 +248,13 @@ public class AuthHelper {
                     .setGrantType("authorization_code")
                     .setAuthorizationCode(response.authorizationCode)
                     .setRedirectUri(Uri.parse("com.mirevio.mobcam-prod://callback"))
+                    .setCodeVerifier(response.request.codeVerifier)
                     .build();
 
+            // As in sign-in, the service can be null when getAuthIntent was never called here.
+            if (authorizationService == null) {
+                authorizationService = new AuthorizationService(context);
+            }
             Check.andRun(this,
                     a -> authorizationService.performTokenRequest(tr, (tokenResponse, responseError) -> {
                         if (responseError != null) {
