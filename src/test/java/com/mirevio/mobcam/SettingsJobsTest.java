@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,7 +50,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -142,6 +148,27 @@ public class SettingsJobsTest {
                 PlatformLinkActivity.getIntent(TestHost.app(), Platform.TWITCH)).setup().recreate().get();
         assertFalse(link.isFinishing());
         assertTrue(shadowOf((WebView) link.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("/link/twitch"));
+    }
+
+    /** The panel's button is bound only while the stream screen is resumed: not when it pauses first, again on resume. */
+    @Test
+    public void settingsButtonBoundOnlyWhileResumed() throws Exception {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        try {
+            ActivityController<PlayStreamActivity> screen = host.openStreamScreen();
+            View button = screen.get().findViewById(R.id.play_stream_settings);
+            screen.pause();
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(button.hasOnClickListeners());
+            screen.resume();
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(button.hasOnClickListeners());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     /** T3: unlink after confirming; the last sign-in platform is refused with its message. */

@@ -67,7 +67,9 @@ class BaseActivity extends DaggerAppCompatActivity implements BaseView {
     protected
     void onPause() {
         // When pausing before the timer fires, bindView() has not run yet, so unbindView() is
-        // skipped.
+        // skipped and the pending bind is dropped; onResume schedules it again.
+        if (mBindSubscription != null)
+            mBindSubscription.dispose();
         if (mBinded) {
             mBinded = false;
             unbindView();
