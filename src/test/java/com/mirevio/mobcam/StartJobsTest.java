@@ -54,6 +54,9 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+
 /** The start area's jobs (A1-A6 in shared/PROJECT.md), run as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
@@ -179,6 +182,21 @@ public class StartJobsTest {
         answerPermissions(activity, false);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** A2, a guest: the screen turned while the network check waits still routes to onboarding. */
+    @Test
+    public void a2_recreatedDuringTheCheck_stillRoutes() throws Exception {
+        TestScheduler clock = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(scheduler -> clock);
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(OnboardingFragment.class, shown(activity).getClass());
+        } finally {
+            RxJavaHooks.reset();
+        }
     }
 
     /**

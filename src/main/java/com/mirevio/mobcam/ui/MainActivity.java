@@ -116,10 +116,10 @@ public class MainActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        // After recreation the automatic check is skipped, so the restored screen is not reset.
-        if (!isSaved) {
-            checkNetwork(true);
-        }
+        // The check runs on every resume, also after recreation, since onPause cancels a pending
+        // one. A restored screen keeps isSaved, so onboarding does not reset it.
+        isSaved &= getSupportFragmentManager().findFragmentById(R.id.main_container) != null;
+        checkNetwork(true);
     }
 
     @Override
@@ -244,7 +244,7 @@ public class MainActivity extends BaseActivity implements
     private void maybeRegisterUser() {
         User user = myUserPref.get();
         // A signed-in non-guest without a stored username is registered first; guests and missing
-        // users get onboarding, except after recreation.
+        // users get onboarding, except over a screen restored after recreation.
         if (user != null && !user.isGuest()) {
             if (TextUtils.isEmpty(prefs.getUser().username)) {
                 registerUser(user);
@@ -315,8 +315,8 @@ public class MainActivity extends BaseActivity implements
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Lets the recreated instance skip the app-open report, the check in onResume and
-        // onboarding.
+        // Lets the recreated instance skip the app-open report and onboarding over a restored
+        // screen.
         outState.putBoolean(ALREADY_CREATED, true);
         super.onSaveInstanceState(outState);
     }
