@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,8 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
 import com.mirevio.mirevio.data.model.AccessToken;
+import com.mirevio.mirevio.network.util.BasicHeaderAdderInterceptor;
+import com.mirevio.mirevio.network.util.SpecialHeaderInterceptor;
 import com.mirevio.mobcam.common.Prefs;
 import com.mirevio.mobcam.ui.MainActivity;
 import com.mirevio.mobcam.ui.onboarding.GetStartedFragment;
@@ -52,6 +55,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import rx.plugins.RxJavaHooks;
@@ -320,6 +328,38 @@ public class StartJobsTest {
         for (RecordedRequest call : Arrays.asList(requests.get(0), requests.get(2))) {
             assertEquals("application/json", call.getHeader("Accept"));
             assertTrue(call.getHeader("User-Agent").startsWith("MCAndroid/1.0.0.148/"));
+        }
+    }
+
+    /** A6: a refused refresh signs out (an empty token); a later call answered 401 is not retried with it. */
+    @Test
+    public void a6_refusedRefreshSignsOut() throws Exception {
+        signedIn();
+        TestHost.app().getSharedPreferences("auth", 0).edit()
+                .putString("access_token", new Gson().toJson(new AccessToken("stale", "unknown", 0))).commit();
+        launch();
+        assertNull(storedToken().accessToken);
+        prefs().saveUser(null);
+        while (host.server.takeRequest() != null) {
+            continue;
+        }
+        launch();
+        TestHost.idleUntil(() -> prefs().getUser().username != null);
+        assertEquals("/channel", host.server.takeRequest().getPath());
+        assertNull(host.server.takeRequest());
+    }
+
+    /** A6: a call stopped by the server's non-dismissible message is answered by the header interceptors, empty. */
+    @Test
+    public void a6_stoppedCallIsAnsweredEmpty() throws Exception {
+        try (MockWebServer web = new MockWebServer()) {
+            web.enqueue(new MockResponse().setHeader("M-NonDismissibleMessage", "Update the app").setBody("{}"));
+            OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new BasicHeaderAdderInterceptor())
+                    .addInterceptor(new SpecialHeaderInterceptor()).build();
+            try (Response response = client.newCall(new Request.Builder().url(web.url("/me")).build()).execute()) {
+                assertEquals(203, response.code());
+                assertEquals("", response.body().string());
+            }
         }
     }
 

@@ -24,7 +24,7 @@ public class HeaderInterceptor implements Interceptor {
     /**
      * Written by the preference subscription and read on every request.
      */
-    private AccessToken accessToken;
+    private volatile AccessToken accessToken;
     private static final String USER_AGENT = buildUserAgent();
 
     public HeaderInterceptor(Preference<AccessToken> accessTokenPreference){

@@ -139,8 +139,9 @@ public final class MirevioAuthenticator implements Authenticator {
     }
 
     private Request updateRequestDueTo401(Response response, AccessToken accessToken) {
-        // let's updated request header and make a request again
-        if (accessToken == null) {
+        // let's updated request header and make a request again; an empty (signed-out) token
+        // ends the retries
+        if (accessToken == null || Strings.isNullOrEmpty(accessToken.accessToken)) {
             return null;
         }
         // header() replaces any existing Authorization value.

@@ -12,6 +12,7 @@ import okhttp3.Interceptor;
 import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Simple interceptor class for adding the requisite (at this time) headers.
@@ -49,7 +50,8 @@ public class BasicHeaderAdderInterceptor implements Interceptor {
           .code(203)
           .protocol(Protocol.HTTP_1_1)
           .request(originalRequest)
-          .message(null)
+          .message("")
+          .body(ResponseBody.create(null, ""))
           .build();
 
     }

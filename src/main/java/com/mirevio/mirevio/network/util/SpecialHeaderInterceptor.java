@@ -6,7 +6,9 @@ import com.mirevio.mirevio.event.MirevioNotifier;
 import com.mirevio.mirevio.network.exception.StopShipException;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.Set;
 import java.util.regex.Pattern;
 
 import okhttp3.Headers;
@@ -29,7 +31,7 @@ public class SpecialHeaderInterceptor implements Interceptor {
      * Shared by every instance and never cleared, so each id or non-dismissible message is
      * notified at most once per process. Both header kinds use the same set.
      */
-    private static final HashSet<String> HEADER_CACHE = new HashSet<>();
+    private static final Set<String> HEADER_CACHE = Collections.synchronizedSet(new HashSet<>());
 
     private static final Pattern DISMISSIBLE_MESSAGE_ID = Pattern.compile(":");
 
@@ -55,8 +57,7 @@ public class SpecialHeaderInterceptor implements Interceptor {
         // The limit of 2 keeps later colons in the text, e.g. "7:a:b" gives id "7" and message
         // "a:b".
         String[] idAndMessage = DISMISSIBLE_MESSAGE_ID.split(messageId, 2);
-        if (!HEADER_CACHE.contains(idAndMessage[0])) {
-            HEADER_CACHE.add(idAndMessage[0]);
+        if (HEADER_CACHE.add(idAndMessage[0])) {
             LogUtil.logi(TAG, "Received dismissible message header for: %s\t\t%s", response.request().method(),
                 response.request().url().encodedPath());
             MirevioNotifier.getInstance()
@@ -65,14 +66,14 @@ public class SpecialHeaderInterceptor implements Interceptor {
     }
 
     private void processNonDismissibleMessage(Response response, String messageId) throws StopShipException {
-        if (!HEADER_CACHE.contains(messageId)) {
-            HEADER_CACHE.add(messageId);
+        if (HEADER_CACHE.add(messageId)) {
             MirevioNotifier.getInstance()
                 .sendNonDismissibleMessageEvent(messageId);
         }
 
         // Thrown for every response carrying this header, even when its message was already
-        // notified.
+        // notified. The response is closed first, as nothing reads it.
+        response.close();
         throw new StopShipException(String.format("Failing silently for:\t%s\t %s",
             response.request().method(),
             response.request().url().encodedPath()));
