@@ -75,7 +75,7 @@ public class Broadcast extends BaseResponse implements Parcelable {
 	@SerializedName("urlsCopied") public int urlsCopied;
 
 	@Expose
-	@SerializedName("storageFormats") String[] storageFormats;
+	@SerializedName("storageFormats") String[] storageFormats = new String[0];
 
 	@Expose
 	@SerializedName("endDate") public String endDate;
@@ -198,6 +198,11 @@ public class Broadcast extends BaseResponse implements Parcelable {
 	public boolean equals(Object o) {
 		return o != null && o instanceof Broadcast && !TextUtils.isEmpty(id) &&
 				!TextUtils.isEmpty(((Broadcast) o).id) && TextUtils.equals(id, ((Broadcast) o).id);
+	}
+
+	@Override
+	public int hashCode() {
+		return id != null ? id.hashCode() : 0;
 	}
 
 	/**

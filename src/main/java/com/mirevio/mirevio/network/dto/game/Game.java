@@ -112,6 +112,11 @@ public class Game extends BaseResponse implements Parcelable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
+    }
+
     /**
      * Order must match writeToParcel field for field. packageName is not read back.
      */
