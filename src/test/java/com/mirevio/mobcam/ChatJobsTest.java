@@ -21,7 +21,9 @@ import com.mirevio.mirevio.chat.ChatAdapter;
 import com.mirevio.mirevio.chat.Chatroom;
 import com.mirevio.drc.view.UnrecognizedView;
 import com.mirevio.mirevio.chat.aggregation.ChatroomEventAggregator;
+import com.mirevio.mirevio.chat.aggregation.EventType;
 import com.mirevio.mirevio.chat.dto.message.ChatMessage;
+import com.mirevio.mirevio.chat.event.MessageEvent;
 import com.mirevio.mirevio.chat.moderation.Role;
 import com.mirevio.mirevio.data.model.User.ListType;
 import com.mirevio.mirevio.ui.text.MentionSpan;
@@ -104,6 +106,8 @@ public class ChatJobsTest {
         assertEquals("Welcome in, everyone", adapter.getMessage(0).text);
         assertEquals("user/2", events.getUser(0, ListType.BANNED));
         assertEquals(0, events.getUserListSize(ListType.RECENT));
+        adapter.onMessageEvent(new MessageEvent(adapter.getItemCount(), EventType.REMOVE, null));
+        assertEquals(1, adapter.getItemCount());
     }
 
     /**

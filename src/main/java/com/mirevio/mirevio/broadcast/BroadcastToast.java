@@ -24,13 +24,12 @@ public class BroadcastToast {
   }
 
   public void updateToast(@NonNull Context context, @StringRes int stringResId) {
-    // Duration is fixed when the Toast is first made. Later calls only change the text, so once a
-    // short toast exists, updateToastLong still shows for the short length, and the reverse holds
-    // too.
+    // The one Toast is reused: later calls change its text and set the length they show for.
     if (toast == null) {
       toast = Toast.makeText(context, stringResId, Toast.LENGTH_SHORT);
     } else {
       toast.setText(stringResId);
+      toast.setDuration(Toast.LENGTH_SHORT);
     }
     toast.show();
   }
@@ -46,6 +45,7 @@ public class BroadcastToast {
       toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
     } else {
       toast.setText(message);
+      toast.setDuration(Toast.LENGTH_SHORT);
     }
     toast.show();
   }
@@ -55,6 +55,7 @@ public class BroadcastToast {
       toast = Toast.makeText(context, stringResId, Toast.LENGTH_LONG);
     } else {
       toast.setText(stringResId);
+      toast.setDuration(Toast.LENGTH_LONG);
     }
     toast.show();
   }
@@ -69,6 +70,7 @@ public class BroadcastToast {
       toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
     } else {
       toast.setText(message);
+      toast.setDuration(Toast.LENGTH_LONG);
     }
     toast.show();
   }

@@ -108,9 +108,11 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseMessageViewHolder> {
     if (message == null && (eventType == EventType.ADD || eventType == EventType.UPDATE)) {
       message = mEvents.getMessages().get(position);
     }
-    // A position equal to size is accepted as an append. Anything outside 0..size, or a REFRESH,
-    // reloads the whole list instead.
-    if (position < 0 || position > mLocalMessages.size() || eventType == EventType.REFRESH) {
+    // A position equal to size is accepted as an append by ADD only. Anything outside 0..size, a
+    // REMOVE or UPDATE at size, or a REFRESH, reloads the whole list instead.
+    if (position < 0 || position > mLocalMessages.size()
+        || (position == mLocalMessages.size() && eventType != EventType.ADD)
+        || eventType == EventType.REFRESH) {
       refreshMessages();
       return;
     }

@@ -48,6 +48,7 @@ import com.mirevio.mirevio.event.NonDismissibleEvent;
 import com.mirevio.mirevio.internal.MirevioFragment;
 import com.mirevio.mirevio.network.dto.broadcast.Broadcast;
 import com.mirevio.mirevio.ui.recycler.WrapContentLinearLayoutManager;
+import com.mirevio.mirevio.util.UserUtils;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -79,8 +80,8 @@ public class ChatFragment extends MirevioFragment {
     private static final int PRIORITIZED_MESSAGE_TIMEOUT = 15000;
     private static final int PRIORITIZED_MESSAGES_LIMIT = 3;
     /**
-     * Completion hooks for pinned donations, newest first. Completing one returns its donation to
-     * the list.
+     * Completion hooks for pinned donations, newest first, at most PRIORITIZED_MESSAGES_LIMIT of
+     * them. Completing one returns its donation to the list.
      */
     private final ArrayList<CompletableSubscriber> mDelayedOperations = new ArrayList<>();
     private RecyclerView mRecyclerView;
@@ -718,7 +719,7 @@ public class ChatFragment extends MirevioFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMembershipEvent(MembershipEvent event) {
-        if (event != null && !TextUtils.isEmpty(event.getUserId()) && TextUtils.equals(null, event.getUserId())) {
+        if (event != null && !TextUtils.isEmpty(event.getUserId()) && TextUtils.equals(UserUtils.getUserId(mChatroom.getCurrentUser()), event.getUserId())) {
             if (isLoggedIn()) {
                 updateDonateButton();
                 mSlowMode.setVisibility(mChatroom.getEvents().isActionAvailable(Action.RATE_LIMIT) ? View.VISIBLE : View.GONE);
@@ -789,10 +790,10 @@ public class ChatFragment extends MirevioFragment {
                     .doOnCompleted(() -> shiftDonationMessage(message, prioritizedMessageHolder.itemView))
                     .subscribe();
             // With more than PRIORITIZED_MESSAGES_LIMIT donations pinned, the entry at index 3 is
-            // completed early. That is the oldest of the four newest, so at most three stay pinned
-            // and the fourth goes back to the list before its 15 s run out.
+            // taken out and completed early. That is the oldest of the four newest, so at most three
+            // stay pinned and the fourth goes back to the list before its 15 s run out.
             if (mDelayedOperations.size() > PRIORITIZED_MESSAGES_LIMIT) {
-                mDelayedOperations.get(PRIORITIZED_MESSAGES_LIMIT).onCompleted();
+                mDelayedOperations.remove(PRIORITIZED_MESSAGES_LIMIT).onCompleted();
             }
         } else {
             mMessagesAdapter.onMessageEvent(event);

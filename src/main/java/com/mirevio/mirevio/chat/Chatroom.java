@@ -404,8 +404,8 @@ public class Chatroom {
      */
     private void fetchHydration(@NonNull String userId) {
         if (mEventAggregator.getHydration(userId) == null) {
-            mChatRepository.hydrateUser(userId)
-                    .subscribe(hydration -> updateHydrations(Collections.singletonMap(userId, hydration)));
+            mSubscriptions.add(mChatRepository.hydrateUser(userId)
+                    .subscribe(hydration -> updateHydrations(Collections.singletonMap(userId, hydration))));
         }
     }
 

@@ -193,7 +193,8 @@ public class ChatMessageAggregator {
 
     /**
      * Records the update in the history even when the original is not visible, in which case -1 is
-     * returned. Otherwise the update goes through add under the same id.
+     * returned. An update by the sender goes through add under the same id; one by another user (a
+     * moderator) only returns the message's position, so the message stays indexed under its sender.
      */
     int updateMessage(ChatMessage message, boolean storeMessage) {
         String messageId = message.messageId;
@@ -206,6 +207,10 @@ public class ChatMessageAggregator {
 
         if (!mMessages.containsKey(messageId)) {
             return -1;
+        }
+
+        if (!TextUtils.equals(message.senderId, mMessages.get(messageId).senderId)) {
+            return mMessages.findPosition(messageId);
         }
 
         return add(message, storeMessage);

@@ -281,12 +281,13 @@ public class ChatroomEventAggregator {
     /**
      * Removes the user from every list, runs the callback (its argument is null and its result is
      * ignored), then re-adds the user to each list canAddUser now allows. RECENT and IGNORED are
-     * re-added only if the user was in them before, since roles do not decide those lists. Every
-     * removal and re-add emits a list event.
+     * re-added only if the user was in them, or waiting for hydration to join them, before, since
+     * roles do not decide those lists. Every removal and re-add emits a list event.
      */
     private void safeUpdate(String userId, Handler.Callback callback) {
-        boolean saveRecent = mUserLists.get(ListType.RECENT).contains(userId);
-        boolean saveIgnored = mUserLists.get(ListType.IGNORED).contains(userId);
+        List<ListType> pending = mLoading.containsKey(userId) ? mLoading.get(userId) : Collections.<ListType>emptyList();
+        boolean saveRecent = mUserLists.get(ListType.RECENT).contains(userId) || pending.contains(ListType.RECENT);
+        boolean saveIgnored = mUserLists.get(ListType.IGNORED).contains(userId) || pending.contains(ListType.IGNORED);
 
         // remove lists so position is more predictable
         hideUser(userId);
@@ -387,7 +388,11 @@ public class ChatroomEventAggregator {
         // at 0.
         if (mMessages.size() > MAX_MESSAGE_COUNT) {
             mMessages.remove(0);
-            MirevioNotifier.getInstance().onMessageEvent(0, EventType.REMOVE, null);
+            if (isForBroadcaster) {
+                MirevioNotifier.getInstance().onBroadcasterMessageEvent(0, EventType.REMOVE, null);
+            } else {
+                MirevioNotifier.getInstance().onMessageEvent(0, EventType.REMOVE, null);
+            }
         }
     }
 
@@ -453,7 +458,9 @@ public class ChatroomEventAggregator {
         ChatPresenceEvent event;
 
         if (mUserPresence.containsKey(userId)) {
-            event = mUserPresence.get(userId);
+            // Taken out first, so storePresence compares the new flag with no stored event and
+            // stores it and refreshes the mods list.
+            event = mUserPresence.remove(userId);
             event.isPresent = isPresent;
         } else {
             event = new ChatPresenceEvent(isPresent);

@@ -625,7 +625,7 @@ public class ChatService extends WebSocketListener implements ChatRepository {
                 mWSMessageSubject.onNext(mGson.fromJson(data, Article.class));
             } else if ("heartbeat".equals(type)) {
                 // heartbeats are echoed back to the server
-                mWS.send(text);
+                webSocket.send(text);
             }
         } catch (JsonSyntaxException ex) {
             LogUtil.loge(TAG, ex);

@@ -12,6 +12,6 @@ public class BaseResponse<T> {
 
   @Override
   public String toString() {
-    return "message: " + message + ", result: " + result.toString();
+    return "message: " + message + ", result: " + result;
   }
 }

@@ -1,7 +1,7 @@
 package com.mirevio.mirevio.chat.moderation;
 
 public enum Action {
-    ADD_MESSAGE("add_msg"), RATE_LIMIT("base_rate_limit"), HIDE("update_msg"), MUTE("toggleMicrophone"),
+    ADD_MESSAGE("add_msg"), RATE_LIMIT("rate_limit"), HIDE("update_msg"), MUTE("toggleMicrophone"),
     UNMUTE("unmute"), BAN("ban"), UNBAN("unban"), MOD("mod"), UNMOD("unmod");
 
     private final String mName;

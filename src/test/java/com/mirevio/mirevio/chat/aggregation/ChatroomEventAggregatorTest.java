@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.mirevio.mirevio.chat.dto.BaseResponse;
+import com.mirevio.mirevio.chat.dto.attribute.Attribute;
 import com.mirevio.mirevio.chat.dto.auth.membership.Membership;
 import com.mirevio.mirevio.chat.dto.auth.permissions.Permission;
 import com.mirevio.mirevio.chat.dto.message.ChatMessage;
 import com.mirevio.mirevio.chat.dto.presence.UserPresence;
+import com.mirevio.mirevio.chat.event.BroadcasterMessageEvent;
+import com.mirevio.mirevio.chat.event.MembershipEvent;
 import com.mirevio.mirevio.chat.event.MessageEvent;
 import com.mirevio.mirevio.chat.moderation.Action;
 import com.mirevio.mirevio.data.model.Hydration;
@@ -26,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumSet;
+import java.util.HashSet;
 import java.util.List;
 
 /** The room's rules as the chat list applies them: each event's position, moderation, user lists, presence. */
@@ -35,6 +40,9 @@ public class ChatroomEventAggregatorTest {
     private final ChatroomEventAggregator events = new ChatroomEventAggregator(new ModerationAggregator());
     /** The rows as a list that applies each message event at its position (as ChatAdapter does) holds them. */
     private final List<String> rows = new ArrayList<>();
+    /** The same for the broadcaster's list, and the users whose row in the mods list was refreshed. */
+    private final List<String> broadcasterRows = new ArrayList<>();
+    private final List<String> modsUpdated = new ArrayList<>();
     private int eventIds;
 
     @Before
@@ -49,15 +57,29 @@ public class ChatroomEventAggregatorTest {
 
     @Subscribe
     public void onMessageEvent(MessageEvent event) {
-        switch (event.getEventType()) {
+        apply(rows, event.getPosition(), event.getEventType(), event.getMessage());
+    }
+
+    @Subscribe
+    public void onBroadcasterMessageEvent(BroadcasterMessageEvent event) {
+        apply(broadcasterRows, event.getPosition(), event.getEventType(), event.getMessage());
+    }
+
+    @Subscribe
+    public void onMembershipEvent(MembershipEvent event) {
+        if (event.getListType() == ListType.MODS && event.getEventType() == EventType.UPDATE) modsUpdated.add(event.getUserId());
+    }
+
+    private static void apply(List<String> rows, int position, EventType type, ChatMessage message) {
+        switch (type) {
             case ADD:
-                rows.add(event.getPosition(), event.getMessage().text);
+                rows.add(position, message.text);
                 break;
             case REMOVE:
-                rows.remove(event.getPosition());
+                rows.remove(position);
                 break;
             case UPDATE:
-                rows.set(event.getPosition(), event.getMessage().text);
+                rows.set(position, message.text);
                 break;
             default:
         }
@@ -87,10 +109,19 @@ public class ChatroomEventAggregatorTest {
     }
 
     @Test
+    public void theBroadcastersListDropsItsOldestRowPastTheCap() {
+        events.setIsForBroadcaster(true);
+        for (int i = 0; i < 1001; i++) add(String.format("%04d", i), "user/2", "m" + i);
+        assertEquals(1000, broadcasterRows.size());
+        assertEquals("m1", broadcasterRows.get(0));
+    }
+
+    @Test
     public void aBanDropsTheUsersRowsAndMessagesUntilLifted() {
         add("1", "user/2", "a");
         add("2", "user/3", "b");
         add("3", "user/2", "c");
+        update("2", "user/2", "chatmessage/2");
         member("user/2", "banned", true);
         add("4", "user/2", "d");
         assertEquals(Collections.singletonList("b"), rows);
@@ -145,6 +176,29 @@ public class ChatroomEventAggregatorTest {
         slowMode.basic = false;
         events.updatePermission(slowMode);
         assertFalse(events.getModeration().isSlowMode());
+
+        modsUpdated.clear();
+        events.forceUpdatePresence("user/3", false);
+        assertEquals(Collections.singletonList("user/3"), modsUpdated);
+        assertFalse(events.getPresence("user/3"));
+        presence("user/8", 9, true);
+        member("user/8", "mod", true);
+        hydrate("user/8", "eve");
+        assertEquals(Collections.singletonList("user/8"), list(ListType.RECENT));
+    }
+
+    @Test
+    public void hydrationsKeepTheUserIdAttributeAndMessagesCompareByEventId() {
+        assertEquals("user/7a", Attribute.toHydration(Arrays.asList(
+                attribute("user/7", Attribute.USER_ID, "user/7a"), attribute("user/7", Attribute.NAME, "dan"))).userId);
+
+        ChatMessage none = new ChatMessage();
+        ChatMessage first = new ChatMessage();
+        ChatMessage again = new ChatMessage();
+        first.eventId = again.eventId = "0001";
+        assertEquals(-Integer.signum(none.compareTo(first)), Integer.signum(first.compareTo(none)));
+        assertEquals(1, new HashSet<>(Arrays.asList(first, again)).size());
+        assertEquals("message: null, result: null", new BaseResponse<String>().toString());
     }
 
     private void add(String id, String sender, String text) {
@@ -173,6 +227,14 @@ public class ChatroomEventAggregatorTest {
         membership.role = role;
         membership.exists = exists;
         events.updateMembership(membership);
+    }
+
+    private static Attribute attribute(String objectId, String name, String value) {
+        Attribute attribute = new Attribute();
+        attribute.objectId = objectId;
+        attribute.attributeName = name;
+        attribute.attributeValue = value;
+        return attribute;
     }
 
     private void hydrate(String userId, String name) {

@@ -45,9 +45,10 @@ public class Attribute {
     }
 
     public static void applyAttribute(@NonNull Hydration hydration, @NonNull Attribute attribute) {
-        // This runs for every attribute. A later attribute that is not a userId one replaces an
-        // earlier userId value with its own objectId.
-        hydration.userId = attribute.objectId;
+        // The objectId stands in as the user id until one is set; a userId attribute replaces it.
+        if (hydration.userId == null) {
+            hydration.userId = attribute.objectId;
+        }
 
         // attributeName must be non-null, because a switch on a null String throws
         // NullPointerException.
@@ -80,8 +81,7 @@ public class Attribute {
                 hydration.trustAllLinks = Boolean.parseBoolean(attribute.attributeValue);
                 break;
             }
-            // Unknown names are logged and otherwise ignored. userId has already been set from
-            // objectId by then.
+            // Unknown names are logged and otherwise ignored. userId is already set above by then.
             default: {
                 Log.e(TAG, "Invalid attribute type: " + attribute.toString());
             }

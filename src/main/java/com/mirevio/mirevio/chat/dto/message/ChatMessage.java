@@ -79,13 +79,14 @@ public class ChatMessage implements Comparable<ChatMessage> {
 
   @Override
   public int compareTo(@Nullable ChatMessage message) {
-    // A null argument, or a missing eventId on either side, sorts this message first.
+    // A null argument sorts this message first. A message missing its eventId sorts before one
+    // that has it, and two without one compare equal.
     if (message == null) {
       return -1;
     }
 
     if (eventId == null || message.eventId == null) {
-      return -1;
+      return eventId != null ? 1 : message.eventId != null ? -1 : 0;
     }
 
     return eventId.compareTo(message.eventId);
@@ -104,6 +105,11 @@ public class ChatMessage implements Comparable<ChatMessage> {
     }
 
     return eventId.equals(message.eventId);
+  }
+
+  @Override
+  public int hashCode() {
+    return eventId == null ? 0 : eventId.hashCode();
   }
 
   @Override
