@@ -57,6 +57,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 import okhttp3.mockwebserver.RecordedRequest;
+import rx.plugins.RxJavaHooks;
 
 import server.State;
 
@@ -96,7 +97,10 @@ public class SettingsJobsTest {
         assertTrue(staged.destinations.contains("google"));
     }
 
-    /** T2: an unlinked platform's button links it through the browser; a Reauthorize row renews a linked one. */
+    /**
+     * T2: an unlinked platform's button links it through the browser, and the reloaded list also drops an account
+     * unlinked elsewhere; a Reauthorize row renews a linked one.
+     */
     @Test
     public void t2_linkAndReauthorize() throws Exception {
         TestHost.installBrowser();
@@ -107,6 +111,7 @@ public class SettingsJobsTest {
         TestHost.idleUntil(() -> twitch.getState() == RealmButton.State.ACTIVATED);
         EditText title = activity.findViewById(R.id.broadcast_settings_title_broadcast_edit);
         title.setText("Hill repeats");
+        host.account("google").linked = false;
         facebook.performClick();
         TestHost.idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         host.playBrowser(activity, null);
@@ -117,6 +122,7 @@ public class SettingsJobsTest {
         showProfile(activity);
         TestHost.idleUntil(() -> "Disconnect".equals(text(row(activity, "Facebook"), R.id.pref_realm_link)));
         assertEquals("Maya R.", text(row(activity, "Facebook"), R.id.pref_realm_user));
+        assertEquals("Connect", text(row(activity, "YouTube"), R.id.pref_realm_link));
 
         TestHost.idleUntil(() -> "Reauthorize".equals(text(row(activity, "Twitch"), R.id.pref_realm_link)));
         shadowOf(activity).clearNextStartedActivities();
@@ -190,6 +196,25 @@ public class SettingsJobsTest {
                 v -> v instanceof TextView && refusal.contentEquals(((TextView) v).getText())) != null);
         assertSame(confirm, ShadowDialog.getLatestDialog());
         assertTrue(host.account("google").linked);
+    }
+
+    /** T3's lists, left before the platforms arrive: the late answer (here a failure) does not reach them. */
+    @Test
+    public void t3_leftBeforeThePlatformsArrive() throws Exception {
+        rx.schedulers.TestScheduler io = new rx.schedulers.TestScheduler();
+        RxJavaHooks.setOnIOScheduler(scheduler -> io);
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> { // the app's crash on a device
+            throw new AssertionError(e);
+        });
+        try {
+            host.openStreamScreen().pause().stop().destroy();
+            host.server.stop();
+            io.triggerActions();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            RxJavaHooks.reset();
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
     }
 
     /** T4: with Facebook linked, the destination row lists its pages; the chosen page is stored and staged. */

@@ -101,6 +101,7 @@ public class ConfigurePlatformFragment
     Prefs prefs;
 
     private boolean routingInProgress;
+    private Subscription realmsSubscription;
     private Subscription realmUserSubscription;
     private FacebookPage selectedFbPage;
     private StreamDestinationPreference fbStreamDestPref;
@@ -133,7 +134,7 @@ public class ConfigurePlatformFragment
 
         // The rows are wired only after the realm list arrives, because their visibility depends
         // on it.
-        userApi.getRealms().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(realms -> {
+        realmsSubscription = userApi.getRealms().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(realms -> {
             this.realms = realms;
             setAvailableLinkPreferences();
             initLinkPreferences();
@@ -206,6 +207,8 @@ public class ConfigurePlatformFragment
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(realmUsers -> {
 
+                            // Rebuilt from each list, so a user no longer linked is dropped.
+                            platformRealmUserMap.clear();
                             for (RealmUser realmUser : realmUsers) {
                                 // A later user for the same realm replaces the earlier one.
                                 platformRealmUserMap.put(realmUser.realm, realmUser);
@@ -238,6 +241,7 @@ public class ConfigurePlatformFragment
                         .subscribe(facebookPages -> {
                             if (facebookPages != null && facebookPages.size() > 0) {
                                 FacebookPage selfFbPage = null;
+                                selectedFbPage = null;
                                 for (FacebookPage facebookPage : facebookPages) {
                                     // If several pages are flagged selected, the last one wins. If
                                     // none is flagged, the page with id "self" is used, and that
@@ -514,8 +518,11 @@ public class ConfigurePlatformFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Only these two subscriptions are held. Stopping them keeps their callbacks away from a
-        // destroyed view.
+        // Stopping the held subscriptions keeps their callbacks away from a destroyed view;
+        // onActivityCreated starts them again for a new view.
+        if (realmsSubscription != null && !realmsSubscription.isUnsubscribed()) {
+            realmsSubscription.unsubscribe();
+        }
         if (realmUserSubscription != null && !realmUserSubscription.isUnsubscribed()) {
             realmUserSubscription.unsubscribe();
         }
