@@ -15,8 +15,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -27,7 +27,6 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.request.Request;
-import com.mirevio.mirevio.settings.ConfigurePlatformFragment;
 import com.mirevio.mirevio.social.Platform;
 import com.mirevio.mirevio.social.PlatformLinkActivity;
 import com.mirevio.mirevio.ui.button.RealmButton;
@@ -225,14 +224,15 @@ public class SettingsJobsTest {
         showProfile(activity);
         TestHost.idleUntil(() -> "Maya R.".equals(text(destination(activity), R.id.pref_realm_stream_destination)));
         destination(activity).performClick();
-        TestHost.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("fb_page") != null);
-        View pages = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("fb_page")).getDialog()
-                .findViewById(R.id.list);
+        TestHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.list) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View pages = dialog.findViewById(R.id.list);
         Predicate<View> page = v -> v.getId() == R.id.dest_name && "Hill Repeats".contentEquals(((TextView) v).getText());
         TestHost.idleUntil(() -> find(pages, page) != null);
         ((View) find(pages, page).getParent()).performClick();
         TestHost.idleUntil(() -> "Hill Repeats".equals(text(destination(activity), R.id.pref_realm_stream_destination)));
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag("fb_page"));
+        assertFalse(dialog.isShowing());
 
         activity.onBackPressed();
         State.Broadcast staged = goLive(activity);
@@ -342,14 +342,13 @@ public class SettingsJobsTest {
         return image;
     }
 
-    private static ConfigurePlatformFragment logins(PlayStreamActivity activity) {
-        return (ConfigurePlatformFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.settings_login_platforms_container);
+    private static ViewGroup logins(PlayStreamActivity activity) {
+        return (ViewGroup) find(activity.findViewById(R.id.settings_login_platforms_container), v -> v instanceof RecyclerView);
     }
 
     /** The sign-in platforms' row holding a view that matches, as the list shows it now. */
     private static View row(PlayStreamActivity activity, Predicate<View> match) {
-        ViewGroup list = logins(activity).getListView();
+        ViewGroup list = logins(activity);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (find(list.getChildAt(i), match) != null) return list.getChildAt(i);
         }

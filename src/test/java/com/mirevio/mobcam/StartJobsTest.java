@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -208,8 +209,8 @@ public class StartJobsTest {
     }
 
     /**
-     * A3: three pages, Done only on the last; Done leads to get-started, and onboarding is not shown again;
-     * OnboardingActivity shows the same pager, and Done closes it.
+     * A3: three pages, Done only on the last; Done leads to get-started, the pages gone with onboarding, and
+     * onboarding is not shown again; OnboardingActivity shows the same pager, and Done closes it.
      */
     @Test
     public void a3_onboarding() throws Exception {
@@ -225,6 +226,7 @@ public class StartJobsTest {
         done.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertEquals(GetStartedFragment.class, shown(activity).getClass());
+        assertEquals(Collections.singletonList(shown(activity)), activity.getSupportFragmentManager().getFragments());
         assertFalse(prefs().isFirstStart());
         assertEquals(GetStartedFragment.class, shown(launch()).getClass());
 

@@ -43,7 +43,7 @@ public class OnboardingFragment extends BaseFragment {
             requestedOrientation = activity.getRequestedOrientation();
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         });
-        adapter = new OnboardingPagerAdapter(getFragmentManager());
+        adapter = new OnboardingPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);
         pageIndicator.setViewPager(viewPager);
         // The listener goes on the indicator rather than the pager, because the indicator listens

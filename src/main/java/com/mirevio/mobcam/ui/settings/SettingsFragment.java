@@ -41,7 +41,7 @@ public class SettingsFragment extends BaseFragment {
     protected void bindView() {
         // Title order must match Tab ordinals: broadcast first, profile second.
         SettingsPagerAdapter pagerAdapter = new SettingsPagerAdapter(
-                getFragmentManager(), Arrays.asList(new String[]{getString(R.string.broadcast_settings), getString(R.string.profile_settings)}));
+                getChildFragmentManager(), Arrays.asList(new String[]{getString(R.string.broadcast_settings), getString(R.string.profile_settings)}));
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

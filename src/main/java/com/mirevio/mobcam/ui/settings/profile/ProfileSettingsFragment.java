@@ -134,9 +134,9 @@ public class ProfileSettingsFragment extends BaseFragment implements SettingsVie
 
     @Override
     public void routeToConfigurePlatform() {
-        // getFragmentManager returns null while the fragment is not attached. In that case nothing
-        // is added.
-        FragmentManager fm = getFragmentManager();
+        // The lists are nested in this page's own manager, so they are restored and removed with
+        // it.
+        FragmentManager fm = getChildFragmentManager();
         if (fm!=null) {
             // Each container gets its platform fragment only while it is empty, so repeated calls
             // do not stack duplicates. The login container uses newInstance(true) and the
