@@ -10,16 +10,18 @@ import com.mirevio.mobcam.ui.settings.profile.SettingsViewController;
 
 import dagger.Binds;
 
+import javax.inject.Named;
+
 @dagger.Module
 public interface SettingsModule {
 
     /**
-     * Both view controllers bind the same ViewController type without a qualifier.
+     * Both view controllers bind the ViewController type, each under its own name.
      */
-    @Binds
+    @Binds @Named("settings")
     ViewController provideSettingsViewController(SettingsViewController viewController);
 
-    @Binds
+    @Binds @Named("broadcastSettings")
     ViewController provideBroadcastSettingsViewController(BroadcastSettingsViewController viewController);
 
     @Binds

@@ -76,9 +76,9 @@ public class SettingsInteractorImpl implements SettingsInteractor {
 
     @Override
     public void prepGoogleApiClient() {
-        // A connected client is reused. Otherwise a new client is built and connect is started.
-        // connect runs asynchronously, so isConnected can still be false right after.
-        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+        // A connected or connecting client is reused. Otherwise a new client is built and connect
+        // is started. connect runs asynchronously, so isConnected can still be false right after.
+        if (mGoogleApiClient != null && (mGoogleApiClient.isConnected() || mGoogleApiClient.isConnecting())) {
             return;
         }
         mGoogleApiClient = new GoogleApiClient.Builder(context)
@@ -89,7 +89,8 @@ public class SettingsInteractorImpl implements SettingsInteractor {
 
     @Override
     public void disconnectGoogleApiClient() {
-        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+        // Also stops a connect still pending.
+        if (mGoogleApiClient != null) {
             mGoogleApiClient.disconnect();
         }
     }
