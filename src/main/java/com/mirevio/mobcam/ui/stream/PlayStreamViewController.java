@@ -20,6 +20,7 @@ import com.mirevio.mirevio.social.RealmUser;
 import com.mirevio.mirevio.ui.button.RealmButton;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -349,6 +350,7 @@ public class PlayStreamViewController extends ViewController<PlayStreamView, Pla
         // The tick is COUNTDOWN/100 ms, so about 100 ticks cover the countdown. Each tick
         // recomputes progress from the wall clock rather than counting ticks.
         mCountdownSubscription = Observable.interval(Constants.COUNTDOWN / 100L, TimeUnit.MILLISECONDS, Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> {
                     Check.andRun(view, view -> view.render(stateModel.applyAndGetDiff(new PlayStreamStateModel(model -> model.countdownProgress = 100))));
                 })
@@ -373,6 +375,7 @@ public class PlayStreamViewController extends ViewController<PlayStreamView, Pla
         stopCountdownTimer();
         stopLiveTimer();
         mLiveTimerSubscription = Observable.interval(1, TimeUnit.SECONDS, Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> {
                     PlayStreamStateModel set = new PlayStreamStateModel();
                     set.liveTimeIndicatorSeconds = Math.abs((System.currentTimeMillis() - stateModel.liveTimestamp)/1000);

@@ -3,7 +3,9 @@ package com.mirevio.mobcam.ui.stream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import com.mirevio.mobcam.R;
@@ -20,6 +22,8 @@ import java.lang.reflect.Proxy;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import retrofit2.HttpException;
@@ -85,5 +89,26 @@ public class PlayStreamRulesTest {
         controller.reactOnAction(new PlayStreamAction.PlayStreamBroadcastCancelButtonAction());
         controller.reactOnAction(new PlayStreamAction.PlayStreamStartFailAction());
         assertEquals("interactor.stopStream", calls.get(calls.size() - 1)); // a failure after cancel is not shown
+    }
+
+    @Test
+    public void countdownAndLiveTimerTickOnTheMainThread() throws Exception {
+        List<Thread> renders = Collections.synchronizedList(new ArrayList<>());
+        PlayStreamViewController controller =
+                new PlayStreamViewController(recorder(PlayStreamInteractor.class, "interactor."), null);
+        controller.view = (PlayStreamView) Proxy.newProxyInstance(PlayStreamView.class.getClassLoader(),
+                new Class[] {PlayStreamView.class}, (proxy, method, args) -> {
+                    renders.add(Thread.currentThread());
+                    return null;
+                });
+        controller.reactOnAction(new PlayStreamAction.PlayStreamStartingStreamAction());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.reactOnAction(new PlayStreamAction.PlayStreamLiveStreamAction(System.currentTimeMillis()));
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.unbindView();
+        assertTrue(renders.size() > 5);
+        assertEquals(Collections.singleton(Thread.currentThread()), new HashSet<>(renders));
     }
 }
