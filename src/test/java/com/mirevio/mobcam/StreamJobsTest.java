@@ -23,7 +23,9 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.grafika.VideoEncoderCore;
 import com.mirevio.mobcam.common.Prefs;
+import com.mirevio.mobcam.ui.stream.PlayStreamAction;
 import com.mirevio.mobcam.ui.stream.PlayStreamActivity;
+import com.mirevio.mobcam.ui.stream.PlayStreamInteractor;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -39,8 +41,10 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import camera.CameraController;
@@ -92,6 +96,22 @@ public class StreamJobsTest {
         }
     }
 
+    private PlayStreamInteractor interactor() {
+        for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) activity.findViewById(R.id.play_stream_surface))
+                .getFakeSurfaceHolder().getCallbacks()) {
+            if (callback instanceof PlayStreamInteractor) {
+                return (PlayStreamInteractor) callback;
+            }
+        }
+        throw new AssertionError("no interactor");
+    }
+
+    /** Lets the main looper and the real background threads run for a while. */
+    private static void settle(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        TestHost.idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
     private int visibility(int id) {
         return activity.findViewById(id).getVisibility();
     }
@@ -137,6 +157,17 @@ public class StreamJobsTest {
         assertEquals(View.GONE, visibility(R.id.countdown_facebook));
         assertEquals(View.VISIBLE, visibility(R.id.play_stream_start));
         assertEquals(View.INVISIBLE, visibility(R.id.play_stream_end));
+
+        screen.pause().stop().restart().resume(); // left and come back to: a change reaches the icons once, not once a visit
+        settle(2000);
+        List<PlayStreamAction> updates = new ArrayList<>();
+        interactor().getStreamStateSubject().skip(1)
+                .filter(action -> action instanceof PlayStreamAction.PlayStreamUpdateSocialPlatformsAction)
+                .subscribe(updates::add);
+        pref("disabled", "[\"twitch\"]");
+        TestHost.idleUntil(() -> visibility(R.id.countdown_twitch) == View.GONE);
+        settle(1000);
+        assertEquals(1, updates.size());
     }
 
     /** S2: countdown, staged with the settings, RTMP to the staged id and key, live with timer, viewers and bitrate. */

@@ -82,6 +82,7 @@ public class PlayStreamInteractorImpl implements PlayStreamInteractor, IMediaMux
     private final AtomicBoolean mStreamCanceled = new AtomicBoolean(false);
     private final CompositeSubscription mStartStreamSubscription = new CompositeSubscription();
     private Subscription mBroadcastInfoSubscription;
+    private Subscription mLinkedPlatformsSubscription;
     private SurfaceHolder mSurfaceHolder;
     private boolean mIsActive = false;
     private boolean mCameraFacingBack = false;
@@ -159,6 +160,7 @@ public class PlayStreamInteractorImpl implements PlayStreamInteractor, IMediaMux
             mBackgroundMode = true;
         }else{
             mIsActive = false;
+            Check.andRun(mLinkedPlatformsSubscription, s -> s.unsubscribe());
             // stopStream() runs only while a start is pending or when forced. Otherwise only the
             // render thread is torn down.
             if(mPreparingToStream.get() || force) {
@@ -172,7 +174,7 @@ public class PlayStreamInteractorImpl implements PlayStreamInteractor, IMediaMux
     private void updateLinkedPlatforms() {
         // Three sources rebuild the map: changes to the stored realm users, changes to disabled
         // platforms (which re-read the current users), and the server fetch.
-        Observable.merge(mRealmUserPref.asObservable()
+        mLinkedPlatformsSubscription = Observable.merge(mRealmUserPref.asObservable()
                             , mDisabledPlatfroms.asObservable().map(s -> mRealmUserPref.get())
                             , mUserApi.getRealmUsers())
                 .flatMap(this::buildLikedPlatformsMap)
