@@ -238,6 +238,9 @@ public class StreamJobsTest {
         TestHost.idleUntil(() -> visibility(R.id.play_stream_start) == View.VISIBLE);
         assertTrue(second.isStopped());
         assertFalse(activity.isFinishing());
+        settle(500); // two streams stopped: their audio and RTMP threads are gone
+        assertFalse(Thread.getAllStackTraces().keySet().stream().anyMatch(
+                thread -> thread.getName().equals("AudioHandlerThread") || thread.getName().equals("RtmpStreamerThread")));
     }
 
     /** S5: mute and unmute while live: icon, toast and the audio encoder follow. */

@@ -1,6 +1,7 @@
 package com.mirevio.mobcam.ui.stream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,12 +11,14 @@ import android.view.View;
 
 import com.mirevio.mobcam.R;
 import com.mirevio.mobcam.ui.stream.PlayStreamAction.PlayStreamErrorAction;
+import com.mirevio.mobcam.ui.stream.rendering.LiveVideoBroadcaster;
 
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Proxy;
@@ -110,5 +113,12 @@ public class PlayStreamRulesTest {
         controller.unbindView();
         assertTrue(renders.size() > 5);
         assertEquals(Collections.singleton(Thread.currentThread()), new HashSet<>(renders));
+    }
+
+    @Test
+    public void aStartThatThrowsLeavesTheBroadcasterStoppable() {
+        LiveVideoBroadcaster broadcaster = Robolectric.buildService(LiveVideoBroadcaster.class).create().get();
+        assertFalse(broadcaster.startBroadcasting("rtmp://ingest.example/live/key", true, 64000)); // no init: no muxer
+        assertTrue(broadcaster.stopBroadcasting());
     }
 }

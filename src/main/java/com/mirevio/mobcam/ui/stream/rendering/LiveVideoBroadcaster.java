@@ -149,16 +149,19 @@ public class LiveVideoBroadcaster extends Service implements ILiveVideoBroadcast
                 if (!isStreamingEnabled)
                     audioHandler.mute();
 
-                // Broadcasting may have been canceled meanwhile, stop it in that case
-                if (!isCanceled.get()) {
-                    renderThread.getHandler().setRecordingEnabled(true, mRtmpStreamer);
-                    isPreparingToBroadcast.set(false);
-                    isRecording.set(true);
-                } else {
-                    // Clear the preparing flag first, or stopBroadcasting would only set
-                    // isCanceled again and nothing would be released.
-                    isPreparingToBroadcast.set(false);
-                    stopBroadcasting();
+                // Broadcasting may have been canceled meanwhile, stop it in that case. The check and
+                // the switch to live hold stopBroadcasting's lock, so a stop comes before or after both.
+                synchronized (this) {
+                    if (!isCanceled.get()) {
+                        renderThread.getHandler().setRecordingEnabled(true, mRtmpStreamer);
+                        isPreparingToBroadcast.set(false);
+                        isRecording.set(true);
+                    } else {
+                        // Clear the preparing flag first, or stopBroadcasting would only set
+                        // isCanceled again and nothing would be released.
+                        isPreparingToBroadcast.set(false);
+                        stopBroadcasting();
+                    }
                 }
             } else {
                 if (!isOpen)
@@ -168,6 +171,8 @@ public class LiveVideoBroadcaster extends Service implements ILiveVideoBroadcast
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // Nothing is preparing any more, so a later stopBroadcasting releases what was set up.
+            isPreparingToBroadcast.set(false);
         }
 
         // False if the stream was canceled, failed to open, or an exception was thrown.
@@ -175,7 +180,7 @@ public class LiveVideoBroadcaster extends Service implements ILiveVideoBroadcast
     }
 
     @Override
-    public boolean stopBroadcasting() {
+    public synchronized boolean stopBroadcasting() {
         // Tell the render thread to stop feeding video before the muxer is stopped and released
         // below. The muxer reference goes into the message now, before the field is nulled.
         Check.andRun(renderThread == null ? null : renderThread.getHandler(),
@@ -197,13 +202,15 @@ public class LiveVideoBroadcaster extends Service implements ILiveVideoBroadcast
                 // Stop the audio encoder
                 audioHandler.sendEmptyMessage(2);
                 audioHandler = null;
+                audioHandlerThread.quitSafely();
             }
 
-            // The muxer and audio handler are dropped here, so init must run again before the next
-            // startBroadcasting.
+            // The muxer and audio handler are dropped and their threads quit here, so init must run
+            // again before the next startBroadcasting.
             if (mRtmpStreamer != null) {
                 mRtmpStreamer.stopMuxer();
                 mRtmpStreamer = null;
+                mRtmpHandlerThread.quitSafely();
             }
 
             LogUtil.logd(TAG, "stream " + (isCanceled.get() ? "canceled" : "stopped"));
