@@ -1,4 +1,4 @@
-// Stand-in for grafika's gles.FullFrameRect (unserved sample code): keeps its program, draws nothing.
+// Stand-in for grafika's gles.FullFrameRect (unserved sample code): keeps its program, draws nothing; release() releases it.
 package com.android.grafika.gles;
 
 public class FullFrameRect {
@@ -7,5 +7,11 @@ public class FullFrameRect {
 
     public FullFrameRect(Texture2dProgram program) {
         mProgram = program;
+    }
+
+    public void release(boolean doEglCleanup) {
+        if (doEglCleanup) {
+            mProgram.release();
+        }
     }
 }

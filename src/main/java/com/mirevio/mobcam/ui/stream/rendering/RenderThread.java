@@ -58,6 +58,7 @@ public class RenderThread extends Thread {
     private EglCore mEglCore;
     private FullFrameRect mFullScreen;
     private int mFramebuffer;
+    private int mDepthBuffer;
     private ILiveVideoBroadcaster mVideoBroadcaster;
 
     private int mWindowSurfaceWidth, mWindowSurfaceHeight, mFullSurfaceWidth, mFullSurfaceHeight;
@@ -217,6 +218,7 @@ public class RenderThread extends Thread {
      */
     void surfaceAvailable(@NonNull SurfaceHolder holder, boolean newSurface) {
         Check.andRun(mWindowSurface, WindowSurface::release);
+        mWindowSurface = null;
         LogUtil.logd(TAG, "surfaceAvailable. " + holder.getSurface() + " new: " + newSurface);
         mHolder = holder;
         Surface surface = holder.getSurface();
@@ -232,6 +234,7 @@ public class RenderThread extends Thread {
             return;
         }
 
+        Check.andRun(mFullScreen, f -> f.release(true));
         mFullScreen = new FullFrameRect(
                 new Texture2dProgram(Texture2dProgram.ProgramType.TEXTURE_2D));
 
@@ -322,6 +325,7 @@ public class RenderThread extends Thread {
             return true;
         } catch (Throwable throwable) {
             LogUtil.loge(throwable);
+            stopEncoder();
         }
         return false;
     }
@@ -411,6 +415,10 @@ public class RenderThread extends Thread {
         LogUtil.logd(TAG, "prepareFrameBuffer " + width + " x " + height);
         GlUtil.checkGlError("prepareFramebuffer start");
         int[] values = new int[1];
+        // Deletes the buffers of an earlier size first; GL ignores the first call's 0 names.
+        glDeleteTextures(1, new int[] {mOffscreenTexture}, 0);
+        glDeleteFramebuffers(1, new int[] {mFramebuffer}, 0);
+        glDeleteRenderbuffers(1, new int[] {mDepthBuffer}, 0);
         // Create a texture object and bind it.  This will be the color buffer.
         glGenTextures(1, values, 0);
         GlUtil.checkGlError("glGenTextures");
@@ -437,16 +445,16 @@ public class RenderThread extends Thread {
         // Create a depth buffer and bind it.
         glGenRenderbuffers(1, values, 0);
         GlUtil.checkGlError("glGenRenderbuffers");
-        int depthBuffer = values[0];
+        mDepthBuffer = values[0];
         // expected > 0
-        glBindRenderbuffer(GL_RENDERBUFFER, depthBuffer);
-        GlUtil.checkGlError("glBindRenderbuffer " + depthBuffer);
+        glBindRenderbuffer(GL_RENDERBUFFER, mDepthBuffer);
+        GlUtil.checkGlError("glBindRenderbuffer " + mDepthBuffer);
         // Allocate storage for the depth buffer.
         glRenderbufferStorage(GL_RENDERBUFFER, GL_DEPTH_COMPONENT16, width, height);
         GlUtil.checkGlError("glRenderbufferStorage");
         // Attach the depth buffer and the texture (color buffer) to the framebuffer.
         GLES20.glFramebufferRenderbuffer(GL_FRAMEBUFFER, GL_DEPTH_ATTACHMENT, GL_RENDERBUFFER,
-                depthBuffer);
+                mDepthBuffer);
         GlUtil.checkGlError("glFramebufferRenderbuffer");
         GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0,
                 GLES20.GL_TEXTURE_2D, mOffscreenTexture, 0);
