@@ -214,12 +214,10 @@ public class PlayStreamActivity extends BaseActivity implements PlayStreamView, 
     @Override
     protected void onStop() {
         super.onStop();
-        // Unbinds only if the connection was reported as connected; a bind that never connected is
-        // not unbound here.
+        // Unbinds the bind from onStart whether or not it was reported as connected, so a bind that
+        // never connected, or whose service disconnected, is not left registered.
         Check.andRun(mConnection, t -> {
-            if (t.isConnected()) {
-                unbindService(t);
-            }
+            unbindService(t);
         });
     }
 
