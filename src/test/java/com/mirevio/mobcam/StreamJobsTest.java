@@ -84,8 +84,7 @@ public class StreamJobsTest {
 
     /** The OS's part: the screen's surface is created (and sized) or destroyed. */
     private void surface(boolean created) {
-        ShadowSurfaceView.FakeSurfaceHolder holder =
-                shadowOf((SurfaceView) activity.findViewById(R.id.play_stream_surface)).getFakeSurfaceHolder();
+        ShadowSurfaceView.FakeSurfaceHolder holder = holder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             if (created) {
                 callback.surfaceCreated(holder);
@@ -96,9 +95,12 @@ public class StreamJobsTest {
         }
     }
 
+    private ShadowSurfaceView.FakeSurfaceHolder holder() {
+        return shadowOf((SurfaceView) activity.findViewById(R.id.play_stream_surface)).getFakeSurfaceHolder();
+    }
+
     private PlayStreamInteractor interactor() {
-        for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) activity.findViewById(R.id.play_stream_surface))
-                .getFakeSurfaceHolder().getCallbacks()) {
+        for (SurfaceHolder.Callback callback : holder().getCallbacks()) {
             if (callback instanceof PlayStreamInteractor) {
                 return (PlayStreamInteractor) callback;
             }

@@ -160,7 +160,7 @@ public class PlayStreamInteractorImpl implements PlayStreamInteractor, IMediaMux
             mBackgroundMode = true;
         }else{
             mIsActive = false;
-            Check.andRun(mLinkedPlatformsSubscription, s -> s.unsubscribe());
+            Check.andRun(mLinkedPlatformsSubscription, Subscription::unsubscribe);
             // stopStream() runs only while a start is pending or when forced. Otherwise only the
             // render thread is torn down.
             if(mPreparingToStream.get() || force) {
