@@ -158,9 +158,9 @@ public final class MirevioAuthenticator implements Authenticator {
         if (previousCount >= 5) {
             return null;
         }
-        double sleepMillis = new Double(Math.pow(2.0, previousCount)).longValue() - 1;
+        long sleepMillis = (long) Math.pow(2.0, previousCount) - 1;
         try {
-            Thread.sleep(new Double(sleepMillis).longValue());
+            Thread.sleep(sleepMillis);
         } catch (InterruptedException e) {
             Timber.w(e);
         }
