@@ -41,8 +41,7 @@ public class GsonPreferenceAdapter<T> implements Preference.Adapter<T> {
         // rather than throwing.
         String objectJson = preferences.getString(key, null);
         // Stored text that is not valid JSON for clazz makes Gson throw JsonSyntaxException.
-        T object = gson.fromJson(objectJson, clazz);
-        return object;
+        return gson.fromJson(objectJson, clazz);
     }
 
     /**

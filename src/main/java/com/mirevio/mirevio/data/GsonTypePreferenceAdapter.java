@@ -47,8 +47,7 @@ public class GsonTypePreferenceAdapter<T> implements Preference.Adapter<T> {
         // When the key is absent the default is "[]", an empty list's toString, so reads yield an
         // empty collection instead of null. This default fits only list or array types.
         String objectJson = preferences.getString(key, Collections.emptyList().toString());
-        T object = gson.fromJson(objectJson, type);
-        return object;
+        return gson.fromJson(objectJson, type);
     }
 
     /**

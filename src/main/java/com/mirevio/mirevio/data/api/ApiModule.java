@@ -132,8 +132,7 @@ public class ApiModule {
     @Provides
     @Named("ws")
     OkHttpClient providesWebSocketOkHttpClient() {
-        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-        return clientBuilder.build();
+        return new OkHttpClient.Builder().build();
     }
 
 }

@@ -59,8 +59,7 @@ public class HeaderInterceptor implements Interceptor {
             requestBuilder.addHeader("Authorization", "Bearer " + accessToken.accessToken);
         }
 
-        final Request request = requestBuilder.build();
-        return chain.proceed(request);
+        return chain.proceed(requestBuilder.build());
     }
 
 
