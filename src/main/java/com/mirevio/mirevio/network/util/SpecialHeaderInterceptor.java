@@ -53,10 +53,10 @@ public class SpecialHeaderInterceptor implements Interceptor {
         return response;
     }
 
-    private void processDismissibleMessage(Response response, String messageId) {
+    private void processDismissibleMessage(Response response, String headerValue) {
         // The limit of 2 keeps later colons in the text, e.g. "7:a:b" gives id "7" and message
         // "a:b".
-        String[] idAndMessage = DISMISSIBLE_MESSAGE_ID.split(messageId, 2);
+        String[] idAndMessage = DISMISSIBLE_MESSAGE_ID.split(headerValue, 2);
         if (HEADER_CACHE.add(idAndMessage[0])) {
             LogUtil.logi(TAG, "Received dismissible message header for: %s\t\t%s", response.request().method(),
                 response.request().url().encodedPath());
