@@ -374,7 +374,7 @@ public class ConfigurePlatformFragment
             }
 
             startSocialAuthIntent
-                    .subscribe(intent -> startActivityForResult(intent, 26992,
+                    .subscribe(intent -> startActivityForResult(intent, AuthHelper.LINK_REQUEST_CODE,
                             BaseActivity.getStartBundle(getActivity())),
                             throwable -> {
                                 routingInProgress = false;

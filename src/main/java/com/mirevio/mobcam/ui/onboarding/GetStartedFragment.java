@@ -140,7 +140,7 @@ public class GetStartedFragment extends BaseFragment implements OnboardingView {
         // is cleared on error and in onActivityResult.
         routingInProgress = true;
         authHelper.getAuthIntent(null)
-                .subscribe(intent -> startActivityForResult(intent, 26985, BaseActivity.getStartBundle(getActivity())),
+                .subscribe(intent -> startActivityForResult(intent, AuthHelper.AUTH_REQUEST_CODE, BaseActivity.getStartBundle(getActivity())),
                         throwable -> {
                             routingInProgress = false;
                             LogUtil.loge(throwable);

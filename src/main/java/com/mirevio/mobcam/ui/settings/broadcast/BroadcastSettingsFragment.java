@@ -240,7 +240,7 @@ public class BroadcastSettingsFragment extends BaseFragment implements Broadcast
             // Started for result so that onActivityResult clears routingInProgress. On error no
             // result will arrive, so the flag is reset here.
             authHelper.getAuthIntent(platform.name()).subscribe(intent -> {
-                startActivityForResult(intent, 26992, BaseActivity.getStartBundle(getActivity()));
+                startActivityForResult(intent, AuthHelper.LINK_REQUEST_CODE, BaseActivity.getStartBundle(getActivity()));
             }, (e) -> {
                 routingInProgress = false;
                 LogUtil.loge(e);
