@@ -183,19 +183,19 @@ public class ConfigurePlatformFragment
         setAvailableLinkPreference(Platform.PERISCOPE, R.string.pref_key_link_realm_periscope);
     }
 
-    private void setAvailableLinkPreference(Platform platform, @StringRes int prefKeyRealmLinkFb) {
+    private void setAvailableLinkPreference(Platform platform, @StringRes int prefKeyRealmLink) {
         Check.andRun(
-                (PlatformLinkPreference) findPreference(getString(prefKeyRealmLinkFb)),
-                platformLinkPreferenceFacebook -> {
-                    platformLinkPreferenceFacebook.setPlatform(platform);
-                    platformLinkPreferenceFacebook.setOnPreferenceClickListener(preference -> {
-                        handleRealmLinking(platformLinkPreferenceFacebook);
+                (PlatformLinkPreference) findPreference(getString(prefKeyRealmLink)),
+                platformLinkPreference -> {
+                    platformLinkPreference.setPlatform(platform);
+                    platformLinkPreference.setOnPreferenceClickListener(preference -> {
+                        handleRealmLinking(platformLinkPreference);
                         return true;
                     });
-                    platformLinkPreferenceFacebook.setVisible(isRealmShouldBeShown(platform));
+                    platformLinkPreference.setVisible(isRealmShouldBeShown(platform));
 
                     // The list keeps the order of the calls in setAvailableLinkPreferences.
-                    platformLinkPreferences.add(platformLinkPreferenceFacebook);
+                    platformLinkPreferences.add(platformLinkPreference);
                 }
         );
     }
@@ -271,12 +271,12 @@ public class ConfigurePlatformFragment
                         }, LogUtil::loge);
     }
 
-    private boolean isRealmShouldBeShown(Platform facebook) {
+    private boolean isRealmShouldBeShown(Platform platform) {
         // Example: when authable is true, a realm with authable=true and linkable=true is shown;
         // when authable is false, it is hidden. A realm missing from realms reads both flags as
         // false, so it is never shown.
-        final boolean authMatches = authable == isRealmAuthable(facebook);
-        final boolean isRealmLinkable = isRealmLinkable(facebook);
+        final boolean authMatches = authable == isRealmAuthable(platform);
+        final boolean isRealmLinkable = isRealmLinkable(platform);
 
         return authMatches && isRealmLinkable;
     }
@@ -296,12 +296,12 @@ public class ConfigurePlatformFragment
         return null;
     }
 
-    private boolean isRealmAuthable(Platform facebook) {
-        return Check.andGet(getRealm(facebook), realm -> realm.authable, () -> false);
+    private boolean isRealmAuthable(Platform platform) {
+        return Check.andGet(getRealm(platform), realm -> realm.authable, () -> false);
     }
 
-    private boolean isRealmLinkable(Platform facebook) {
-        return Check.andGet(getRealm(facebook), realm -> realm.linkable, () -> false);
+    private boolean isRealmLinkable(Platform platform) {
+        return Check.andGet(getRealm(platform), realm -> realm.linkable, () -> false);
     }
 
     private void handleRealmLinking(PlatformLinkPreference platformLinkPreference) {
