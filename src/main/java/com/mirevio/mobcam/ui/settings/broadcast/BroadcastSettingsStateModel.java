@@ -78,52 +78,52 @@ public class BroadcastSettingsStateModel extends ViewStateModel implements Model
     public String description;
 
     /**
-     * Although the parameter is named old, it carries the incoming values. Each field where it
+     * newState carries the incoming values. Each field where it
      * differs from this model is copied into this model and into the returned diff. The diff
      * therefore holds only changed fields, with the rest null. Synchronized so concurrent callers
      * cannot interleave partial updates of this model.
      */
-    @Override public synchronized BroadcastSettingsStateModel applyAndGetDiff(BroadcastSettingsStateModel old) {
+    @Override public synchronized BroadcastSettingsStateModel applyAndGetDiff(BroadcastSettingsStateModel newState) {
         BroadcastSettingsStateModel diff = new BroadcastSettingsStateModel();
 
-        Check.notEqualsAndRunWithSecond(facebookButtonState, old.facebookButtonState, (facebookButtonState) -> {
+        Check.notEqualsAndRunWithSecond(facebookButtonState, newState.facebookButtonState, (facebookButtonState) -> {
             diff.facebookButtonState = facebookButtonState;
             this.facebookButtonState = facebookButtonState;
         });
 
-        Check.notEqualsAndRunWithSecond(googleButtonState, old.googleButtonState, (googleButtonState) -> {
+        Check.notEqualsAndRunWithSecond(googleButtonState, newState.googleButtonState, (googleButtonState) -> {
             diff.googleButtonState = googleButtonState;
             this.googleButtonState = googleButtonState;
         });
 
-        Check.notEqualsAndRunWithSecond(twitterButtonState, old.twitterButtonState, (twitterButtonState) -> {
+        Check.notEqualsAndRunWithSecond(twitterButtonState, newState.twitterButtonState, (twitterButtonState) -> {
             diff.twitterButtonState = twitterButtonState;
             this.twitterButtonState = twitterButtonState;
         });
 
-        Check.notEqualsAndRunWithSecond(twitchButtonState, old.twitchButtonState, (twitchButtonState) -> {
+        Check.notEqualsAndRunWithSecond(twitchButtonState, newState.twitchButtonState, (twitchButtonState) -> {
             diff.twitchButtonState = twitchButtonState;
             this.twitchButtonState = twitchButtonState;
         });
 
-        Check.notEqualsAndRunWithSecond(mixerButtonState, old.mixerButtonState, (mixerButtonState) -> {
+        Check.notEqualsAndRunWithSecond(mixerButtonState, newState.mixerButtonState, (mixerButtonState) -> {
             diff.mixerButtonState = mixerButtonState;
             this.mixerButtonState = mixerButtonState;
         });
 
-        Check.notEqualsAndRunWithSecond(periscopeButtonState, old.periscopeButtonState, (periscopeButtonState) -> {
+        Check.notEqualsAndRunWithSecond(periscopeButtonState, newState.periscopeButtonState, (periscopeButtonState) -> {
             diff.periscopeButtonState = periscopeButtonState;
             this.periscopeButtonState = periscopeButtonState;
         });
 
         // Title and description go through the same comparison as the buttons, so an unchanged
         // title is left out of the diff.
-        Check.notEqualsAndRunWithSecond(title, old.title, (title) -> {
+        Check.notEqualsAndRunWithSecond(title, newState.title, (title) -> {
             diff.title = title;
             this.title = title;
         });
 
-        Check.notEqualsAndRunWithSecond(description, old.description, (description) -> {
+        Check.notEqualsAndRunWithSecond(description, newState.description, (description) -> {
             diff.description = description;
             this.description = description;
         });
