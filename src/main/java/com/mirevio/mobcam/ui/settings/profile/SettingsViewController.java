@@ -42,7 +42,7 @@ public class SettingsViewController extends ViewController<SettingsView, Setting
                     // applyAndGetDiff folds the new values into stateModel, so state stays current
                     // even when no view is bound to receive the diff.
                     render(stateModel.applyAndGetDiff(model));
-                    ((SettingsView)view).routeToConfigurePlatform();
+                    view.routeToConfigurePlatform();
                 });
 
         addSupportedAction(
@@ -72,7 +72,7 @@ public class SettingsViewController extends ViewController<SettingsView, Setting
                 action ->{ 
                     interactor.logout();
                     analyticsHelper.logout();
-                    ((SettingsView)view).routeToLandingScreen();
+                    view.routeToLandingScreen();
                 });
 
         addSupportedAction(
@@ -102,11 +102,11 @@ public class SettingsViewController extends ViewController<SettingsView, Setting
 
         addSupportedAction(
                 SettingsViewAction.SettingsHowToAction.class,
-                action ->((SettingsView)view).routeToHowtoBroadcast());
+                action -> view.routeToHowtoBroadcast());
 
         addSupportedAction(
                 SettingsViewAction.SettingsFAQAction.class,
-                action -> ((SettingsView)view).routeToFAQ());
+                action -> view.routeToFAQ());
     }
 
     @Override
