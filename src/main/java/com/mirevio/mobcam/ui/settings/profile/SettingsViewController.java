@@ -86,16 +86,16 @@ public class SettingsViewController extends ViewController<SettingsView, Setting
                     interactor.uploadFileAndGetLogoUrl(action.getFile())
                           .subscribe(
                             s -> {
-                                SettingsStateModel model1 = new SettingsStateModel();
-                                Check.andRun(s, avatarImageUrl -> model1.avatarImageUrl = avatarImageUrl);
-                                model1.progressVisibility = false;
-                                render(stateModel.applyAndGetDiff(model1));
+                                SettingsStateModel resultModel = new SettingsStateModel();
+                                Check.andRun(s, avatarImageUrl -> resultModel.avatarImageUrl = avatarImageUrl);
+                                resultModel.progressVisibility = false;
+                                render(stateModel.applyAndGetDiff(resultModel));
                             },
                             t -> {
                                 LogUtil.loge(t);
-                                SettingsStateModel model1 = new SettingsStateModel();
-                                model1.progressVisibility = false;
-                                render(stateModel.applyAndGetDiff(model1));
+                                SettingsStateModel resultModel = new SettingsStateModel();
+                                resultModel.progressVisibility = false;
+                                render(stateModel.applyAndGetDiff(resultModel));
                             }
                             );
                 });
