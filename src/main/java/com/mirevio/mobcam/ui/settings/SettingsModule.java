@@ -25,12 +25,12 @@ public interface SettingsModule {
     ViewController provideBroadcastSettingsViewController(BroadcastSettingsViewController viewController);
 
     @Binds
-    SettingsInteractor provideSettingsPresenter(SettingsInteractorImpl presenter);
+    SettingsInteractor provideSettingsInteractor(SettingsInteractorImpl interactor);
 
     /**
      * Consumers inject the interface. BroadcastSettingsInteractorImpl must be constructible by
      * Dagger.
      */
     @Binds
-    BroadcastSettingsInteractor provideBroadcastSettingsPresenter(BroadcastSettingsInteractorImpl presenter);
+    BroadcastSettingsInteractor provideBroadcastSettingsInteractor(BroadcastSettingsInteractorImpl interactor);
 }
