@@ -99,6 +99,6 @@ public class BroadcastSettingsInteractorImpl implements BroadcastSettingsInterac
         return mUserApi.getRealmUsers()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext((i) -> mRealmUserPref.set(i));
+                .doOnNext((realmUsers) -> mRealmUserPref.set(realmUsers));
     }
 }

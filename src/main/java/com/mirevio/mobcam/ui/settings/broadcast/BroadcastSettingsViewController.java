@@ -31,8 +31,8 @@ public class BroadcastSettingsViewController extends ViewController<BroadcastSet
             // no title yet, so text typed earlier survives a second start. Both checks test the
             // title.
             ViewStateModel.applyViewState(workingModel, BroadcastSettingsStateModel.AllUnavailableState,
-                    x->{if(this.stateModel.title == null) x.title = interactor.getBroadcastTitle();},
-                    y->{if(this.stateModel.title == null) y.description = interactor.getBroadcastDescription();});
+                    model->{if(this.stateModel.title == null) model.title = interactor.getBroadcastTitle();},
+                    model->{if(this.stateModel.title == null) model.description = interactor.getBroadcastDescription();});
             // The first render shows every button unavailable before the realm users arrive.
             render(this.stateModel.applyAndGetDiff(workingModel));
 
