@@ -1,6 +1,7 @@
 package com.mirevio.mobcam.mmedia;
 
 import com.android.grafika.VideoEncoderCore;
+import com.mirevio.mobcam.common.Constants;
 import com.mirevio.mobcam.util.log.LogUtil;
 
 import io.antmedia.android.broadcaster.network.IMediaMuxer;
@@ -55,11 +56,11 @@ public class BitrateControlTask extends TimerTask {
             LogUtil.logd(TAG, "StreamAdaptation.decrease bitrate");
             maxBitrateReached = false;
             int bitrate = encoderCore.getBitrate();
-            if (bitrate > 192000) {
-                bitrate = Math.max(bitrate - 384000, 192000);
+            if (bitrate > Constants.MIN_BITRATE) {
+                bitrate = Math.max(bitrate - Constants.DIF_BITRATE, Constants.MIN_BITRATE);
                 encoderCore.setBitrate(bitrate);
             }
-            minBitrateReached = bitrate <= 192000;
+            minBitrateReached = bitrate <= Constants.MIN_BITRATE;
             frameQueueIncreased = 0;
         }
         // More than five net falls raises the bitrate, e.g. 1536000 to 1920000, which sets the
@@ -67,11 +68,11 @@ public class BitrateControlTask extends TimerTask {
         if (frameQueueIncreased < -FRAME_QUEUE_LIMIT) {
             LogUtil.logd(TAG, "StreamAdaptation.increase bitrate");
             int bitrate = encoderCore.getBitrate();
-            if (bitrate < 1920000) {
-                bitrate = Math.min(bitrate + 384000, 1920000);
+            if (bitrate < Constants.MAX_BITRATE) {
+                bitrate = Math.min(bitrate + Constants.DIF_BITRATE, Constants.MAX_BITRATE);
                 encoderCore.setBitrate(bitrate);
             }
-            maxBitrateReached = bitrate >= 1920000;
+            maxBitrateReached = bitrate >= Constants.MAX_BITRATE;
             minBitrateReached = false;
             frameQueueIncreased = 0;
         }

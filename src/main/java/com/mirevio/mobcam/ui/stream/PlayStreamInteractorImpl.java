@@ -455,7 +455,7 @@ public class PlayStreamInteractorImpl implements PlayStreamInteractor, IMediaMux
                         mLiveVideoBroadcaster.init(mRenderThread);
                         mLiveVideoBroadcaster.setOnMuxerStatusChanged(this);
                         mRenderThread.setVideoBroadcaster(mLiveVideoBroadcaster);
-                        if (mLiveVideoBroadcaster.startBroadcasting(url, mWithAudio, 64000)) {
+                        if (mLiveVideoBroadcaster.startBroadcasting(url, mWithAudio, Constants.MAX_AUDIO_BITRATE)) {
                             // A stop may arrive while startBroadcasting runs, so cancel and active
                             // state are checked again after it returns.
                             if(!mStreamCanceled.get() && mIsActive) {

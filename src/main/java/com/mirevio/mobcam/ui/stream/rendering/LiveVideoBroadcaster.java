@@ -19,6 +19,7 @@ import android.view.SurfaceView;
 import android.view.WindowManager;
 
 import com.mirevio.mobcam.common.Check;
+import com.mirevio.mobcam.common.Constants;
 import com.mirevio.mobcam.common.UIUtils;
 import com.mirevio.mobcam.util.log.LogUtil;
 
@@ -319,8 +320,8 @@ public class LiveVideoBroadcaster extends Service implements ILiveVideoBroadcast
                 // These values replace the MATCH_PARENT size above. The preview is a sixth of the
                 // display width in a 720x1280 portrait ratio, so a 1080-wide display gives
                 // 180x320.
-                params.width = point.x / 6;
-                params.height = params.width * 1280 / 720;
+                params.width = point.x / Constants.PIP_SIZE;
+                params.height = params.width * Constants.OUTPUT_HEIGHT / Constants.OUTPUT_WIDTH;
 
                 mWindowManager.addView(mView, params);
                 // Surface lifecycle events go to the renderThread argument, not the field.

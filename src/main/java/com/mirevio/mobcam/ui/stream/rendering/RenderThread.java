@@ -24,6 +24,7 @@ import com.android.grafika.gles.Sprite2d;
 import com.android.grafika.gles.Texture2dProgram;
 import com.android.grafika.gles.WindowSurface;
 import com.mirevio.mobcam.common.Check;
+import com.mirevio.mobcam.common.Constants;
 import com.mirevio.mobcam.common.OrientationSensor;
 import com.mirevio.mobcam.mmedia.BitrateControlTask;
 import com.mirevio.mobcam.util.log.LogUtil;
@@ -101,9 +102,9 @@ public class RenderThread extends Thread {
         mOrientationSensor = new OrientationSensor(mContext);
 
         // Always 1280x720, whatever order the two numbers are written in.
-        mCameraPreviewWidth = Math.max(720, 1280);
-        mCameraPreviewHeight = Math.min(720, 1280);
-        mCameraController = new CameraController(context, 720, 1280, back);
+        mCameraPreviewWidth = Math.max(Constants.OUTPUT_WIDTH, Constants.OUTPUT_HEIGHT);
+        mCameraPreviewHeight = Math.min(Constants.OUTPUT_WIDTH, Constants.OUTPUT_HEIGHT);
+        mCameraController = new CameraController(context, Constants.OUTPUT_WIDTH, Constants.OUTPUT_HEIGHT, back);
         mCameraSubscriptions.add(mCameraController.getCaptureSessionSubject()
             .subscribe(data -> frameAvailable()));
 
@@ -300,8 +301,8 @@ public class RenderThread extends Thread {
         LogUtil.logd(TAG, "starting to record");
         // A portrait window gives 720x1280 and a landscape window gives 1280x720. A square window
         // fails both tests and gives 1280x1280.
-        int videoWidth = mWindowSurfaceWidth < mWindowSurfaceHeight ? 720 : 1280;
-        int videoHeight = mWindowSurfaceWidth > mWindowSurfaceHeight ? 720 : 1280;
+        int videoWidth = mWindowSurfaceWidth < mWindowSurfaceHeight ? Constants.OUTPUT_WIDTH : Constants.OUTPUT_HEIGHT;
+        int videoHeight = mWindowSurfaceWidth > mWindowSurfaceHeight ? Constants.OUTPUT_WIDTH : Constants.OUTPUT_HEIGHT;
         mVideoRect.set(0, 0, videoWidth, videoHeight);
         try {
             // If no broadcaster is set, the resulting exception is caught and the start time keeps
