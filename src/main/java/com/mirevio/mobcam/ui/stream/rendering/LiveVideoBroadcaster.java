@@ -308,7 +308,7 @@ public class LiveVideoBroadcaster extends Service implements ILiveVideoBroadcast
                 PixelFormat.TRANSLUCENT
         );
 
-        params.gravity = 8388613 | Gravity.BOTTOM;
+        params.gravity = Gravity.END | Gravity.BOTTOM;
 
 
         try {
