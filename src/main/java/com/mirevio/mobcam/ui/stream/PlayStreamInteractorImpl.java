@@ -97,7 +97,7 @@ public class PlayStreamInteractorImpl implements PlayStreamInteractor, IMediaMux
     private BroadcastApi mBroadcastApi;
     private Preference<List<RealmUser>> mRealmUserPref;
     private Preference<List<FacebookPage>> mFBPagePref;
-    private Preference<Set<Platform>> mDisabledPlatfroms;
+    private Preference<Set<Platform>> mDisabledPlatforms;
     private AnalyticsHelper mAnalyticsHelper;
 
     @Inject
@@ -106,7 +106,7 @@ public class PlayStreamInteractorImpl implements PlayStreamInteractor, IMediaMux
                             , @NonNull BroadcastApi broadcastApi
                             , @NonNull Preference<List<RealmUser>> realmUserPref
                             , @NonNull Preference<List<FacebookPage>> fbPagePref
-                            , @NonNull Preference<Set<Platform>> disabledPlatfroms
+                            , @NonNull Preference<Set<Platform>> disabledPlatforms
                             , @NonNull AnalyticsHelper analyticsHelper
                             , @NonNull Context context) {
         mPrefs = prefs;
@@ -114,7 +114,7 @@ public class PlayStreamInteractorImpl implements PlayStreamInteractor, IMediaMux
         mBroadcastApi = broadcastApi;
         mRealmUserPref = realmUserPref;
         mFBPagePref = fbPagePref;
-        mDisabledPlatfroms = disabledPlatfroms;
+        mDisabledPlatforms = disabledPlatforms;
         mAnalyticsHelper = analyticsHelper;
         streamStatePublishSubject = BehaviorSubject.create();
         mContext = context;
@@ -175,9 +175,9 @@ public class PlayStreamInteractorImpl implements PlayStreamInteractor, IMediaMux
         // Three sources rebuild the map: changes to the stored realm users, changes to disabled
         // platforms (which re-read the current users), and the server fetch.
         mLinkedPlatformsSubscription = Observable.merge(mRealmUserPref.asObservable()
-                            , mDisabledPlatfroms.asObservable().map(s -> mRealmUserPref.get())
+                            , mDisabledPlatforms.asObservable().map(s -> mRealmUserPref.get())
                             , mUserApi.getRealmUsers())
-                .flatMap(this::buildLikedPlatformsMap)
+                .flatMap(this::buildLinkedPlatformsMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(realmUserMap -> streamStatePublishSubject
@@ -187,7 +187,7 @@ public class PlayStreamInteractorImpl implements PlayStreamInteractor, IMediaMux
     }
 
     @NonNull
-    private Observable<Map<Platform, RealmUser>> buildLikedPlatformsMap(@Nullable List<RealmUser> realmUsers) {
+    private Observable<Map<Platform, RealmUser>> buildLinkedPlatformsMap(@Nullable List<RealmUser> realmUsers) {
         // A null list becomes empty. MIREVIO is always added, so the map is never empty. toMap
         // keeps the last user for a repeated realm.
         if(realmUsers == null) {
@@ -294,7 +294,7 @@ public class PlayStreamInteractorImpl implements PlayStreamInteractor, IMediaMux
     }
 
     private Set<Platform> getDisabledPlatforms() {
-        return Check.andGet(mDisabledPlatfroms.get(), s -> s, HashSet::new);
+        return Check.andGet(mDisabledPlatforms.get(), s -> s, HashSet::new);
     }
 
     private boolean isStreamInProgress() {
