@@ -185,7 +185,7 @@ public class LiveVideoBroadcaster extends Service implements ILiveVideoBroadcast
         // Tell the render thread to stop feeding video before the muxer is stopped and released
         // below. The muxer reference goes into the message now, before the field is nulled.
         Check.andRun(renderThread == null ? null : renderThread.getHandler(),
-                next -> next.setRecordingEnabled(false, mRtmpStreamer));
+                handler -> handler.setRecordingEnabled(false, mRtmpStreamer));
         hidePreview();
         
         // While startBroadcasting is still preparing, only mark the stream as canceled;
@@ -329,19 +329,19 @@ public class LiveVideoBroadcaster extends Service implements ILiveVideoBroadcast
                     @Override
                     public void surfaceCreated(SurfaceHolder holder) {
                         Check.andRun(renderThread,
-                                next -> next.getHandler().sendSurfaceAvailable(holder, true));
+                                thread -> thread.getHandler().sendSurfaceAvailable(holder, true));
                     }
 
                     @Override
                     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
                         Check.andRun(renderThread,
-                                next -> next.getHandler().sendSurfaceChanged(format, width, height));
+                                thread -> thread.getHandler().sendSurfaceChanged(format, width, height));
                     }
 
                     @Override
                     public void surfaceDestroyed(SurfaceHolder holder) {
                         Check.andRun(renderThread,
-                                next -> next.getHandler().sendSurfaceDestroyed(holder));
+                                thread -> thread.getHandler().sendSurfaceDestroyed(holder));
                     }
                 });
 
