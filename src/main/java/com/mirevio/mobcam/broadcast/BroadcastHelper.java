@@ -93,7 +93,7 @@ public class BroadcastHelper {
      * Builds a new mutable set on every call, so callers may change it freely.
      */
     public static Set<Platform> getSupportedPlatforms() {
-        return new HashSet<>(Arrays.asList(new Platform[]{Platform.FACEBOOK, Platform.GOOGLE, Platform.MIREVIO, Platform.TWITCH,
-                Platform.TWITTER, Platform.MIXER, Platform.PERISCOPE}));
+        return new HashSet<>(Arrays.asList(Platform.FACEBOOK, Platform.GOOGLE, Platform.MIREVIO, Platform.TWITCH,
+                Platform.TWITTER, Platform.MIXER, Platform.PERISCOPE));
     }
 }

@@ -495,8 +495,8 @@ public class PlayStreamActivity extends BaseActivity implements PlayStreamView, 
                         // Splits total seconds into hours, minutes and seconds: 3725 gives 1, 2,
                         // 5.
                         mLiveTimeIndicatorView.setText(
-                                String.valueOf(getString(R.string.live_timer_whours_value,
-                                        seconds / (3600), (seconds % (3600)) / 60, (seconds % 60))));
+                                getString(R.string.live_timer_whours_value,
+                                        seconds / (3600), (seconds % (3600)) / 60, (seconds % 60)));
                     });
 
             Check.andRun(stateModel.microphoneButtonActive, this::showMicrophoneState);

@@ -140,7 +140,7 @@ public class PlayStreamStateModel extends ViewStateModel implements ModelCompara
         stateModel.isPreview = true;
         // Reset to 0 rather than left as it was, so a live start time from an earlier stream does
         // not carry over into preview.
-        stateModel.liveTimestamp = Long.valueOf(0);
+        stateModel.liveTimestamp = 0L;
         stateModel.liveIndicatorVisibility = View.GONE;
         stateModel.endStreamButtonVisibility = View.INVISIBLE;
         stateModel.viewCountVisibility = View.INVISIBLE;
