@@ -496,7 +496,7 @@ public class PlayStreamActivity extends BaseActivity implements PlayStreamView, 
                         // 5.
                         mLiveTimeIndicatorView.setText(
                                 getString(R.string.live_timer_whours_value,
-                                        seconds / (3600), (seconds % (3600)) / 60, (seconds % 60)));
+                                        seconds / 3600, (seconds % 3600) / 60, seconds % 60));
                     });
 
             Check.andRun(stateModel.microphoneButtonActive, this::showMicrophoneState);
