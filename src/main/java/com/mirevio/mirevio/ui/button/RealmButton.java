@@ -71,8 +71,8 @@ public class RealmButton extends FrameLayout {
             TypedArray a = null;
             try {
                 a = context.obtainStyledAttributes(attrs, R.styleable.RealmButton, defStyleAttr, 0);
-                // Only index 0 is read; when absent it defaults to 1, which maps to Mirevio.
-                platformVal = a.getInteger(0, 1);
+                // Only the realm attribute is read; when absent it is 1, which maps to Mirevio.
+                platformVal = a.getInteger(R.styleable.RealmButton_realm, 1);
             } finally {
                 if (a != null) {
                     a.recycle();
