@@ -32,12 +32,12 @@ public class SwipeGestureListener extends GestureDetector.SimpleOnGestureListene
         float swipeDistanceX = e1.getX() - e2.getX();
         float swipeDistanceY = e1.getY() - e2.getY();
 
-        float variableX = Math.abs(swipeDistanceX);
-        float variableY = Math.abs(swipeDistanceY);
+        float absDistanceX = Math.abs(swipeDistanceX);
+        float absDistanceY = Math.abs(swipeDistanceY);
 
         // Only 200 to 1000 px counts. A 1200 px horizontal fling fires no horizontal action.
-        if (variableX >= MIN_SWIPE_DISTANCE_X
-                && variableX <= MAX_SWIPE_DISTANCE_X) {
+        if (absDistanceX >= MIN_SWIPE_DISTANCE_X
+                && absDistanceX <= MAX_SWIPE_DISTANCE_X) {
             if (swipeDistanceX > 0) {
                 Check.andRunSafe(onSwipeToLeft);
             } else {
@@ -46,8 +46,8 @@ public class SwipeGestureListener extends GestureDetector.SimpleOnGestureListene
 
         }
 
-        if (variableY >= MIN_SWIPE_DISTANCE_Y
-                && variableY <= MAX_SWIPE_DISTANCE_Y) {
+        if (absDistanceY >= MIN_SWIPE_DISTANCE_Y
+                && absDistanceY <= MAX_SWIPE_DISTANCE_Y) {
             if (swipeDistanceY > 0) {
                 Check.andRunSafe(onSwipeToUp);
             } else {
