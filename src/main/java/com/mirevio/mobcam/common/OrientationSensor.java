@@ -103,14 +103,14 @@ public class OrientationSensor implements SensorEventListener {
         SensorManager.getOrientation(gravity, values);
 
         // values[2] is roll in radians; 57.29578 is 180/π, converting it to degrees.
-        float azimuth = values[2] * 57.29578F;
+        float roll = values[2] * 57.29578F;
 
         // only report the rotation outside the diagonal zones between orientations
-        if ((azimuth < -150)
-                || (azimuth > -120 && azimuth < -60)
-                || (azimuth > -30 && azimuth < 30)
-                || (azimuth > 60 && azimuth < 120)
-                || (azimuth > 150)) {
+        if ((roll < -150)
+                || (roll > -120 && roll < -60)
+                || (roll > -30 && roll < 30)
+                || (roll > 60 && roll < 120)
+                || (roll > 150)) {
             // Example: 45 degrees lies in the 30..60 diagonal zone and reports nothing, while 90
             // reports. distinctUntilChanged drops repeated rotations.
             this.mOrientationSubject.onNext(Check.andGet(this.mDisplay, Display::getRotation, () -> Surface.ROTATION_0));
