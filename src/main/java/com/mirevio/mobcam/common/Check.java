@@ -83,10 +83,10 @@ public class Check {
     }
 
     /**
-     * A null isSkip counts as false, so elseAction runs.
+     * A null condition counts as false, so elseAction runs.
      */
-    public static void andRun(Boolean isSkip, @NonNull Action0 action, @NonNull Action0 elseAction) {
-        if (isSkip != null && isSkip) {
+    public static void andRun(Boolean condition, @NonNull Action0 action, @NonNull Action0 elseAction) {
+        if (condition != null && condition) {
             action.call();
         } else {
             elseAction.call();
