@@ -31,7 +31,6 @@ public class LoadingDialogFragment extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup container,
             Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_loading_dialog, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_loading_dialog, container, false);
     }
 }
