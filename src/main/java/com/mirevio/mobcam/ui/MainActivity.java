@@ -19,6 +19,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.f2prateek.rx.preferences.Preference;
 import com.mirevio.mobcam.R;
 import com.mirevio.mobcam.common.Check;
+import com.mirevio.mobcam.common.Constants;
 import com.mirevio.mobcam.common.Prefs;
 import com.mirevio.mobcam.ui.auth.OnAuthFinish;
 import com.mirevio.mobcam.ui.base.BaseActivity;
@@ -216,7 +217,7 @@ public class MainActivity extends BaseActivity implements
         // still in flight.
         subscriptions.clear();
         // Waits 100 ms on the io scheduler, then delivers the result on the main thread.
-        subscriptions.add(Observable.timer(withDelay ? 100 : 0, TimeUnit.MILLISECONDS, Schedulers.io())
+        subscriptions.add(Observable.timer(withDelay ? Constants.UI_OPERATION_DELAY : 0, TimeUnit.MILLISECONDS, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(e -> {
                     if (isInternetAvailable()) {

@@ -17,6 +17,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
 import com.mirevio.mobcam.R;
 import com.mirevio.mobcam.common.Check;
+import com.mirevio.mobcam.common.Constants;
 import com.mirevio.mobcam.util.log.LogUtil;
 
 import dagger.android.support.DaggerAppCompatActivity;
@@ -97,7 +98,7 @@ class BaseActivity extends DaggerAppCompatActivity implements BaseView {
         // bindView() runs on the main thread 100 ms after resume, and only then is mBinded set.
         if (!mBinded) {
             // bind the view shortly after resume
-            mBindSubscription = Observable.timer(100L, TimeUnit.MILLISECONDS, Schedulers.computation())
+            mBindSubscription = Observable.timer(Constants.UI_OPERATION_DELAY, TimeUnit.MILLISECONDS, Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(tick -> {
                         bindView();
