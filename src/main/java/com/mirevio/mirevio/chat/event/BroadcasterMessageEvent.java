@@ -5,15 +5,15 @@ import com.mirevio.mirevio.chat.dto.message.ChatMessage;
 import com.mirevio.mirevio.network.dto.response.BaseResponse;
 
 /**
- * List update that carries the broadcaster's chat message, keyed by messageId.
+ * List update that carries the broadcaster's chat message.
  */
 public class BroadcasterMessageEvent extends ListUpdateEvent
 {
     protected final ChatMessage message;
 
-    public BroadcasterMessageEvent(int messageId, EventType eventType, ChatMessage message)
+    public BroadcasterMessageEvent(int position, EventType eventType, ChatMessage message)
     {
-        super(messageId, eventType);
+        super(position, eventType);
         this.message = message;
     }
 

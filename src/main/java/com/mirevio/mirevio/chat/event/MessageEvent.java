@@ -13,9 +13,9 @@ public class MessageEvent extends ListUpdateEvent
 {
     protected final ChatMessage message;
 
-    public MessageEvent(int messageId, EventType eventType, @Nullable ChatMessage message)
+    public MessageEvent(int position, EventType eventType, @Nullable ChatMessage message)
     {
-        super(messageId, eventType);
+        super(position, eventType);
         this.message = message;
     }
 
