@@ -147,6 +147,6 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseMessageViewHolder> {
   }
 
   public interface OnMessageClickListener {
-    void onClick(ChatMessage message, boolean isBroadcaster);
+    void onClick(ChatMessage message, boolean isHidden);
   }
 }

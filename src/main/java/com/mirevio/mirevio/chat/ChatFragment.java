@@ -302,7 +302,7 @@ public class ChatFragment extends MirevioFragment {
             mConnectionLostView.setVisibility(View.GONE);
         });
 
-        mMessagesAdapter = new ChatAdapter(mChatroom).withClickListener((message, wentToPm) -> {
+        mMessagesAdapter = new ChatAdapter(mChatroom).withClickListener((message, isHidden) -> {
         });
 
         mMessagesLayout = (ViewGroup) rootView.findViewById(R.id.messages_layout);
