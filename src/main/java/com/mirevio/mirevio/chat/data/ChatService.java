@@ -565,7 +565,7 @@ public class ChatService extends WebSocketListener implements ChatRepository {
     private void disconnectWS() {
         // The pending reconnect timer is cancelled first, so it cannot reopen a socket after this
         // close.
-        dropConnection();
+        cancelReconnect();
         if (mWS != null) {
             // 1000 is the WebSocket normal-closure status code.
             mWS.close(1000, "bye");
@@ -573,15 +573,15 @@ public class ChatService extends WebSocketListener implements ChatRepository {
         }
     }
 
-    private void dropConnection() {
+    private void cancelReconnect() {
         if (mWSReconnectSubscribtion != null && !mWSReconnectSubscribtion.isUnsubscribed()) {
             mWSReconnectSubscribtion.unsubscribe();
         }
     }
 
     private void reconnectWs(long delay) {
-        dropConnection();
-        // Only one reconnect timer is pending at a time, because dropConnection() above cancels
+        cancelReconnect();
+        // Only one reconnect timer is pending at a time, because cancelReconnect() above cancels
         // the earlier one. The count is incremented after connectWS(), so the connecting subject
         // sees the count from before this attempt.
         mWSReconnectSubscribtion = Observable.timer(delay, TimeUnit.MILLISECONDS)
@@ -598,9 +598,9 @@ public class ChatService extends WebSocketListener implements ChatRepository {
         // The connecting subject is a BehaviorSubject, so subscribing here replays the latest
         // retry count at once. That count is forwarded as the connected value, and the retry count
         // is reset once the socket is open.
-        mWSConnectingSubject.take(1).subscribe(errorCode -> {
+        mWSConnectingSubject.take(1).subscribe(retryCount -> {
             mWsConnected.set(true);
-            mWSConnectedSubject.onNext(errorCode);
+            mWSConnectedSubject.onNext(retryCount);
             mWSRetryCount = 0;
         });
     }
