@@ -46,7 +46,7 @@ public interface ChatRepository {
      */
     Observable<List<Pair<String, Boolean>>> bulkPresence(@NonNull String channelId, @NonNull List<String> userIds);
 
-    Observable<String> getWhisperId(@NonNull String channelId);
+    Observable<String> getWhisperId(@NonNull String userId);
 
     /**
      * The channel id is bound to the "chatroomId" path segment.
@@ -66,38 +66,38 @@ public interface ChatRepository {
     Observable<Integer> onConnecting();
 
     /**
-     * messageId may be null.
+     * parentEventId may be null.
      */
-    Observable<ChatResponse> sendMessage(@NonNull String channelId, @NonNull String message, @Nullable String messageId);
+    Observable<ChatResponse> sendMessage(@NonNull String channelId, @NonNull String message, @Nullable String parentEventId);
 
-    Observable<Boolean> ignoreUser(@NonNull String channelId, @NonNull String ignoredUserId);
+    Observable<Boolean> ignoreUser(@NonNull String userId, @NonNull String ignoredUserId);
 
-    Observable<Boolean> unignoreUser(@NonNull String channelId, @NonNull String ignoredUserId);
+    Observable<Boolean> unignoreUser(@NonNull String userId, @NonNull String ignoredUserId);
 
-    Observable<Set<String>> getIgnoredUsers(@NonNull String channelId);
+    Observable<Set<String>> getIgnoredUsers(@NonNull String userId);
 
     /**
-     * body may be null.
+     * parentEventId may be null.
      */
-    Observable<Boolean> updateMessage(@NonNull String eventId, @NonNull String channelId,
-                                      @NonNull String activityId, @Nullable String body);
+    Observable<Boolean> updateMessage(@NonNull String channelId, @NonNull String messageId,
+                                      @NonNull String message, @Nullable String parentEventId);
 
     //moderation
-    Observable<String> addUserMembership(@NonNull String channelId, @NonNull String userId,
-                                         @NonNull String role, @Nullable Long expiresAt, @Nullable String chatroomEventIdRef);
+    Observable<String> addUserMembership(@NonNull String userId, @NonNull String role,
+                                         @NonNull String channelId, @Nullable Long durationMillis, @Nullable String parentId);
 
     /**
      * Role is passed as a plain string.
      */
-    Observable<Boolean> removeUserMembership(@NonNull String channelId, @NonNull String userId,
-                                             @NonNull String role);
+    Observable<Boolean> removeUserMembership(@NonNull String userId, @NonNull String role,
+                                             @NonNull String channelId);
 
     /**
      * Role and action are passed as plain strings, not as Role or Action values.
      */
-    Observable<Boolean> assignBasePermission(@NonNull String channelId, @NonNull String role,
-                                             @NonNull String action);
+    Observable<Boolean> assignBasePermission(@NonNull String channelId, @NonNull String action,
+                                             @NonNull String role);
 
-    Observable<Boolean> removeBasePermission(@NonNull String channelId, @NonNull String role,
-                                             @NonNull String action);
+    Observable<Boolean> removeBasePermission(@NonNull String channelId, @NonNull String action,
+                                             @NonNull String role);
 }

@@ -367,42 +367,42 @@ public class ChatService extends WebSocketListener implements ChatRepository {
     }
 
     @Override
-    public Observable<String> addUserMembership(@NonNull String chatRoomId,
+    public Observable<String> addUserMembership(@NonNull String userId,
                                                 @NonNull String membership,
-                                                @NonNull String userId,
+                                                @NonNull String chatroomId,
                                                 @Nullable Long durationMillis,
-                                                @Nullable String reason) {
-        return mChatApi.addUserMembership(chatRoomId, membership, userId, durationMillis, reason)
+                                                @Nullable String parentId) {
+        return mChatApi.addUserMembership(userId, membership, chatroomId, durationMillis, parentId)
                 .map(authResponseResponse -> ((Event) authResponseResponse.response.data).eventId)
-                .doOnError(throwable -> LogUtil.network(TAG, String.format(Locale.getDefault(), "ADD USER MEMBERSHIP %s for %s by user %s", membership, userId, chatRoomId), throwable))
+                .doOnError(throwable -> LogUtil.network(TAG, String.format(Locale.getDefault(), "ADD USER MEMBERSHIP %s for %s by user %s", membership, chatroomId, userId), throwable))
                 .onErrorReturn(throwable -> "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<Boolean> removeUserMembership(@NonNull String chatRoomId,
+    public Observable<Boolean> removeUserMembership(@NonNull String userId,
                                                     @NonNull String membership,
-                                                    @NonNull String userId) {
-        return mChatApi.removeUserMembership(chatRoomId, membership, userId)
+                                                    @NonNull String chatroomId) {
+        return mChatApi.removeUserMembership(userId, membership, chatroomId)
                 .map(authResponseResponse -> !TextUtils.isEmpty(((Event) authResponseResponse.response.data).eventId))
-                .doOnError(throwable -> LogUtil.network(TAG, String.format(Locale.getDefault(), "REMOVE USER MEMBERSHIP %s for %s by user %s", membership, userId, chatRoomId), throwable))
+                .doOnError(throwable -> LogUtil.network(TAG, String.format(Locale.getDefault(), "REMOVE USER MEMBERSHIP %s for %s by user %s", membership, chatroomId, userId), throwable))
                 .onErrorReturn(throwable -> false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<ChatResponse> sendMessage(@NonNull String chatroomId, @NonNull String userId, @Nullable String messageText) {
-        return sendMessage(chatroomId, userId, messageText, true);
+    public Observable<ChatResponse> sendMessage(@NonNull String chatroomId, @NonNull String messageText, @Nullable String parentEventId) {
+        return sendMessage(chatroomId, messageText, parentEventId, true);
     }
 
     private Observable<ChatResponse> sendMessage(@NonNull String chatroomId,
-                                                 @NonNull String userId,
-                                                 @Nullable String messageText,
+                                                 @NonNull String messageText,
+                                                 @Nullable String parentEventId,
                                                  boolean retry) {
         return Observable.just(chatroomId).flatMap(
-                s -> mChatApi.sendMessage(Check.andFailIfEmpty(chatroomId), userId, messageText))
+                s -> mChatApi.sendMessage(Check.andFailIfEmpty(chatroomId), messageText, parentEventId))
                 .map(objectActivitiesResponse -> ChatResponse.SUCCESS)
                 .doOnError(throwable -> LogUtil.network(TAG, "SEND MESSAGE for chatroom " + chatroomId, throwable))
                 .onErrorResumeNext(throwable -> {
@@ -419,8 +419,8 @@ public class ChatService extends WebSocketListener implements ChatRepository {
                                 // join the chatroom once and resend
                                 if (retry) {
                                     return joinChatroom(chatroomId)
-                                            .flatMap(presence -> sendMessage(chatroomId, userId,
-                                                    messageText, false));
+                                            .flatMap(presence -> sendMessage(chatroomId, messageText,
+                                                    parentEventId, false));
                                 }
                                 break;
                             case CHAT_AUTH_ERROR_CODE:
@@ -439,16 +439,16 @@ public class ChatService extends WebSocketListener implements ChatRepository {
     }
 
     @Override
-    public Observable<Boolean> updateMessage(@NonNull String chatroomId, @NonNull String userId, @NonNull String messageId, @Nullable String newMessageText) {
-        return updateMessage(chatroomId, userId, messageId, newMessageText, true);
+    public Observable<Boolean> updateMessage(@NonNull String chatroomId, @NonNull String messageId, @NonNull String messageText, @Nullable String parentEventId) {
+        return updateMessage(chatroomId, messageId, messageText, parentEventId, true);
     }
 
     private Observable<Boolean> updateMessage(@NonNull String chatroomId,
-                                              @NonNull String userId,
                                               @NonNull String messageId,
-                                              @Nullable String newMessageText,
+                                              @NonNull String messageText,
+                                              @Nullable String parentEventId,
                                               boolean retry) {
-        return mChatApi.updateMessage(chatroomId, userId, messageId, newMessageText)
+        return mChatApi.updateMessage(chatroomId, messageId, messageText, parentEventId)
                 .map(aVoid -> true)
                 .doOnError(throwable -> LogUtil.network(TAG, "UPDATE MESSAGE for chatroom " + chatroomId, throwable))
                 .onErrorResumeNext(throwable -> {
@@ -458,8 +458,8 @@ public class ChatService extends WebSocketListener implements ChatRepository {
                         HttpException httpException = (HttpException) throwable;
                         if (UNJOINED_USER_ERROR_CODE == httpException.code()) {
                             return joinChatroom(chatroomId)
-                                    .flatMap(presence -> updateMessage(chatroomId, userId,
-                                            messageId, newMessageText, false));
+                                    .flatMap(presence -> updateMessage(chatroomId, messageId,
+                                            messageText, parentEventId, false));
                         }
                     }
                     return Observable.just(false);
@@ -469,20 +469,20 @@ public class ChatService extends WebSocketListener implements ChatRepository {
     }
 
     @Override
-    public Observable<Boolean> assignBasePermission(@NonNull String userId, @NonNull String target, @NonNull String action) {
-        return mChatApi.assignBasePermission(userId, target, action)
+    public Observable<Boolean> assignBasePermission(@NonNull String chatroomId, @NonNull String action, @NonNull String role) {
+        return mChatApi.assignBasePermission(chatroomId, action, role)
                 .map(authResponseResponse -> authResponseResponse.response.data != null)
-                .doOnError(throwable -> LogUtil.network(TAG, String.format(Locale.getDefault(), "ASSIGN BASE PERMISSION %s with action %s in %s", action, target, userId), throwable))
+                .doOnError(throwable -> LogUtil.network(TAG, String.format(Locale.getDefault(), "ASSIGN BASE PERMISSION %s with action %s in %s", role, action, chatroomId), throwable))
                 .onErrorReturn(throwable -> false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<Boolean> removeBasePermission(@NonNull String userId, @NonNull String target, @NonNull String action) {
-        return mChatApi.removeBasePermission(userId, target, action)
+    public Observable<Boolean> removeBasePermission(@NonNull String chatroomId, @NonNull String action, @NonNull String role) {
+        return mChatApi.removeBasePermission(chatroomId, action, role)
                 .map(authResponseResponse -> authResponseResponse.response.data != null)
-                .doOnError(throwable -> LogUtil.network(TAG, String.format(Locale.getDefault(), "REMOVE BASE PERMISSION %s with action %s in %s", action, target, userId), throwable))
+                .doOnError(throwable -> LogUtil.network(TAG, String.format(Locale.getDefault(), "REMOVE BASE PERMISSION %s with action %s in %s", role, action, chatroomId), throwable))
                 .onErrorReturn(throwable -> false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
