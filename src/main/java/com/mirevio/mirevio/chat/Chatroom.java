@@ -152,8 +152,8 @@ public class Chatroom {
      */
     private void initListings() {
         mSubscriptions.add(initMessages()
-                .subscribe(b -> {
-                    if (b) {
+                .subscribe(fetched -> {
+                    if (fetched) {
                         mEventAggregator.onMessagesLoaded();
                         for (EventListener listener : eventListenerList) {
                             listener.onMessageListingFetched();
@@ -188,9 +188,9 @@ public class Chatroom {
 
         // Any count above zero means the socket came back after a drop.
         mSubscriptions.add(mChatRepository.onConnect()
-                .subscribe(integer -> {
+                .subscribe(retryCount -> {
                     // 0 means start
-                    if (integer > 0) {
+                    if (retryCount > 0) {
                         for (EventListener listener : eventListenerList) {
                             listener.onReconnected();
                         }
@@ -204,9 +204,9 @@ public class Chatroom {
         // Counts below 3 are silent. Counts 3 and 4 report a retry, and 5 or more report a lost
         // connection. Every further emission at or past 5 repeats onConnectionLost.
         mSubscriptions.add(mChatRepository.onConnecting()
-                .filter(integer -> integer >= PUBSUB_RETRY_COUNT_WARNING)
-                .subscribe(integer -> {
-                    if (integer < PUBSUB_RETRY_COUNT_TERMINAL) {
+                .filter(retryCount -> retryCount >= PUBSUB_RETRY_COUNT_WARNING)
+                .subscribe(retryCount -> {
+                    if (retryCount < PUBSUB_RETRY_COUNT_TERMINAL) {
                         for (EventListener listener : eventListenerList) {
                             listener.onRetryingConnection();
                         }
@@ -249,8 +249,8 @@ public class Chatroom {
     @NonNull
     private Observable<Boolean> initMessages() {
         return Observable.create(subscriber -> getMessageListingObservable(mChatroomId)
-                .subscribe(b -> {
-                    subscriber.onNext(b);
+                .subscribe(fetched -> {
+                    subscriber.onNext(fetched);
                     subscriber.onCompleted();
                 }, LogUtil::loge));
     }
@@ -284,7 +284,7 @@ public class Chatroom {
 
     private void initMessages(@NonNull String chatroomId) {
         mSubscriptions.add(getMessageListingObservable(chatroomId)
-                .subscribe(b -> {
+                .subscribe(fetched -> {
                 }, LogUtil::loge));
     }
 
@@ -509,8 +509,8 @@ public class Chatroom {
      * hydrated only while the membership exists, but the update is always forwarded.
      */
     private void parseMembershipFromJson(JSONObject json) throws JSONException {
-        final JSONObject messageJson = new JSONObject(json.getJSONObject("json").toString());
-        Membership membership = new Gson().fromJson(messageJson.toString(), Membership.class);
+        final JSONObject membershipJson = new JSONObject(json.getJSONObject("json").toString());
+        Membership membership = new Gson().fromJson(membershipJson.toString(), Membership.class);
         if (membership.exists) {
             fetchHydration(membership.userId);
         }
