@@ -78,19 +78,19 @@ public class ChatroomEventAggregator {
      */
     private final Comparator<String> mUserComparator = new Comparator<String>() {
         @Override
-        public int compare(String o1, String o2) {
-            Role topRole1 = ModerationHelper.getTopRole(mModeration.getUserRoles(o1));
-            Role topRole2 = ModerationHelper.getTopRole(mModeration.getUserRoles(o2));
+        public int compare(String userId1, String userId2) {
+            Role topRole1 = ModerationHelper.getTopRole(mModeration.getUserRoles(userId1));
+            Role topRole2 = ModerationHelper.getTopRole(mModeration.getUserRoles(userId2));
 
             if (topRole1 != topRole2) {
                 return topRole1.compareTo(topRole2);
             }
 
-            Hydration hydration1 = getHydration(o1);
-            Hydration hydration2 = getHydration(o2);
+            Hydration hydration1 = getHydration(userId1);
+            Hydration hydration2 = getHydration(userId2);
 
             if (hydration1 == null || hydration2 == null || hydration1.name == null || hydration2.name == null) {
-                return o1.compareTo(o2);
+                return userId1.compareTo(userId2);
             } else {
                 return hydration1.name.toLowerCase().compareTo(hydration2.name.toLowerCase());
             }
@@ -101,19 +101,19 @@ public class ChatroomEventAggregator {
      */
     private final Comparator<String> mRecentComparator = new Comparator<String>() {
         @Override
-        public int compare(String o1, String o2) {
-            Long o1Id = 0L;
-            Long o2Id = 0L;
+        public int compare(String userId1, String userId2) {
+            Long eventId1 = 0L;
+            Long eventId2 = 0L;
 
-            if (mUserPresence.containsKey(o1)) {
-                o1Id = mUserPresence.get(o1).eventId;
+            if (mUserPresence.containsKey(userId1)) {
+                eventId1 = mUserPresence.get(userId1).eventId;
             }
 
-            if (mUserPresence.containsKey(o2)) {
-                o2Id = mUserPresence.get(o2).eventId;
+            if (mUserPresence.containsKey(userId2)) {
+                eventId2 = mUserPresence.get(userId2).eventId;
             }
 
-            return o2Id.compareTo(o1Id);
+            return eventId2.compareTo(eventId1);
         }
     };
 
