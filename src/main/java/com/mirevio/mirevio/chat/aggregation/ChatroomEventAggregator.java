@@ -204,7 +204,7 @@ public class ChatroomEventAggregator {
     }
 
     public boolean isViewerListFull() {
-        return getUserListSize(ListType.RECENT) >= 200;
+        return getUserListSize(ListType.RECENT) >= MAX_VIEWER_COUNT;
     }
 
     public boolean isActionAvailable(Action action) {
