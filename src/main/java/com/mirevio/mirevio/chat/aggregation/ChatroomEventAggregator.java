@@ -527,9 +527,9 @@ public class ChatroomEventAggregator {
                     extra.put("UserId", userId);
                     extra.put("AttemptedPosition", -1);
                     extra.put("UpdateListType", listType.name());
-                    extra.put("UserListsData", (listData == null) ? (Object) "NULL" : (Object) listData);
+                    extra.put("UserListsData", (listData == null) ? "NULL" : listData);
                     extra.put("HydrationsStored", mHydrations);
-                    extra.put("ChatMessagesStored", (mMessages == null) ? (Object) "NULL" : (Object) mMessages.asList());
+                    extra.put("ChatMessagesStored", (mMessages == null) ? "NULL" : mMessages.asList());
 
                     Timber.e(e, "Crashlytics #2065 -- %s", extra.toString(1));
                 } catch (JSONException ex) {

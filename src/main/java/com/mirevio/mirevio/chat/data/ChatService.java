@@ -14,7 +14,6 @@ import com.mirevio.mobcam.common.Check;
 import com.mirevio.mobcam.util.log.LogUtil;
 import com.mirevio.mirevio.chat.dto.attribute.Attribute;
 import com.mirevio.mirevio.chat.dto.auth.AuthInfo;
-import com.mirevio.mirevio.chat.dto.auth.Event;
 import com.mirevio.mirevio.chat.network.ChatResponse;
 import com.mirevio.mirevio.data.Optional;
 import com.mirevio.mirevio.data.api.ChatApi;
@@ -373,7 +372,7 @@ public class ChatService extends WebSocketListener implements ChatRepository {
                                                 @Nullable Long durationMillis,
                                                 @Nullable String parentId) {
         return mChatApi.addUserMembership(userId, membership, chatroomId, durationMillis, parentId)
-                .map(authResponseResponse -> ((Event) authResponseResponse.response.data).eventId)
+                .map(authResponseResponse -> authResponseResponse.response.data.eventId)
                 .doOnError(throwable -> LogUtil.network(TAG, String.format(Locale.getDefault(), "ADD USER MEMBERSHIP %s for %s by user %s", membership, chatroomId, userId), throwable))
                 .onErrorReturn(throwable -> "")
                 .subscribeOn(Schedulers.io())
@@ -385,7 +384,7 @@ public class ChatService extends WebSocketListener implements ChatRepository {
                                                     @NonNull String membership,
                                                     @NonNull String chatroomId) {
         return mChatApi.removeUserMembership(userId, membership, chatroomId)
-                .map(authResponseResponse -> !TextUtils.isEmpty(((Event) authResponseResponse.response.data).eventId))
+                .map(authResponseResponse -> !TextUtils.isEmpty(authResponseResponse.response.data.eventId))
                 .doOnError(throwable -> LogUtil.network(TAG, String.format(Locale.getDefault(), "REMOVE USER MEMBERSHIP %s for %s by user %s", membership, chatroomId, userId), throwable))
                 .onErrorReturn(throwable -> false)
                 .subscribeOn(Schedulers.io())
