@@ -449,7 +449,7 @@ public class Chatroom {
         final JSONObject chatroomPresenceActivityData = chatroomPresenceActivity.getJSONObject("chatroomPresenceActivityData");
         final String chatroomPresenceActivityType = chatroomPresenceActivity.getString("chatroomPresenceActivityType");
         mEventAggregator.updatePresence(new Gson().fromJson(chatroomPresenceActivityData.toString(), UserPresence.class),
-                chatroomPresenceActivityType.equals("Enter") ? true : false
+                chatroomPresenceActivityType.equals("Enter")
         );
     }
 

@@ -519,7 +519,7 @@ public class ChatroomEventAggregator {
             } catch (IndexOutOfBoundsException e) {
                 // getAndSet returns the previous value, so only the first failure builds the dump;
                 // later failures skip the add silently.
-                if (CRASHLYTICS_2065_LOGGING_FLAG.getAndSet(true) == true) {
+                if (CRASHLYTICS_2065_LOGGING_FLAG.getAndSet(true)) {
                     return;
                 }
                 JSONObject extra = new JSONObject();
