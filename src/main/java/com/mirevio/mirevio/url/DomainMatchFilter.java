@@ -14,8 +14,6 @@ public class DomainMatchFilter implements Linkify.MatchFilter {
 
     @Override
     public boolean acceptMatch(CharSequence string, int lastIndex, int thisIndex) {
-        final String match = string.subSequence(lastIndex, thisIndex)
-                .toString();
         return ignoreWhitelist;
     }
 

@@ -266,8 +266,7 @@ public class ChatService extends WebSocketListener implements ChatRepository {
                     for (String userId : list) {
                         idsQuery.append(String.format("id=%s,", userId));
                     }
-                    String fullQuery = idsQuery.append(HYDRATION_QUERY_SUFFIX).toString();
-                    return Observable.just(fullQuery);
+                    return Observable.just(idsQuery.append(HYDRATION_QUERY_SUFFIX).toString());
                 })
                 .flatMap(mChatApi::getAttributes)
                 .map(activitiesResponse -> {
