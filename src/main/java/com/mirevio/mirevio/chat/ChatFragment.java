@@ -394,10 +394,10 @@ public class ChatFragment extends MirevioFragment {
                 // Typing exactly "/r " becomes "/w <last whispered user> " with the cursor at the
                 // end. The setText call runs this watcher again, but the text no longer matches.
                 // Nothing changes if no one has whispered yet.
-                if (TextUtils.equals(s, "/r ")) {
+                if (TextUtils.equals(s, Chatroom.REPLY_COMMAND)) {
                     String lastUser = mChatroom.getLastWhisperedUser();
                     if (lastUser != null) {
-                        String response = "/w " + lastUser + " ";
+                        String response = Chatroom.WHISPER_COMMAND + lastUser + " ";
                         mMessageText.setText(response);
                         mMessageText.setSelection(response.length());
                     }
